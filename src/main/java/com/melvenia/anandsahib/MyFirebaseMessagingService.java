@@ -1,0 +1,60 @@
+package com.melvenia.anandsahib;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.RingtoneManager;
+
+import androidx.core.app.k_2;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.o0_2;
+
+import res.DrawableRes;
+
+import java.util.Objects;
+
+@SuppressLint("MissingFirebaseInstanceTokenRefresh")
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void r(o0_2 remoteMessage) {
+        // A fixed ID means each new message replaces the previous notification and reuses the same
+        // PendingIntent request code.
+        int NOTIFICATION_ID = 1;
+        Intent intent = new Intent(this, LandingPage.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // FLAG_ONE_SHOT lets the intent be used only once. FLAG_IMMUTABLE keeps the receiver from
+        // altering it.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        String channelId = "";
+        // requireNonNull throws NullPointerException when f() returns null, so such a message
+        // stops here before anything is stored or shown.
+        k_2.e_2 notificationBuilder =
+                new k_2.e_2(this, channelId)
+                        .u(DrawableRes.notificationIcon)
+                        .k(Objects.requireNonNull(remoteMessage.f()).c())
+                        .j(remoteMessage.f().a())
+                        .f(true)
+                        .i(pendingIntent)
+                        .y(new long[]{500, 1000, 1500, 2000})//Vibration pattern
+                        .v(
+                                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        // The title and body are stored so LandingPage can show them once on a later launch
+        // without extras.
+        SharedPreferences pref = j0.b_2.a(this);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString("MessageTitle", remoteMessage.f().c());
+        editor.putString("MessageBody", remoteMessage.f().a());
+        editor.apply();
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        if (notificationManager != null) {
+            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.b());
+        }
+    }
+}
