@@ -23,6 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.preference.PreferenceManager;
+
 import c2.f_2;
 import c2.g_2;
 import c2.h_2;
@@ -40,12 +42,12 @@ import com.melvenia.anandsahib.MainActivity;
 import com.melvenia.anandsahib.feedback;
 import com.melvenia.anandsahib.privacypolicy;
 
-import common.ColorRes;
-import common.CustomTypefaceSpan;
-import common.DrawableRes;
-import common.IdRes;
-import common.StringRes;
-import common.ThemeIds;
+import res.ColorRes;
+import res.CustomTypefaceSpan;
+import res.DrawableRes;
+import res.IdRes;
+import res.StringRes;
+import res.ThemeIds;
 
 import java.util.Objects;
 
@@ -72,7 +74,7 @@ public class ScreenHelper {
     public ScreenHelper(Context context, String screenName, LinearLayout container) {
         this.context = context;
         this.screenName = screenName;
-        this.prefs = j0.b_2.a(context);
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
         this.container = container;
         this.consentManager = ConsentManager.getInstance(context);
         resolveActivity();
@@ -338,7 +340,7 @@ public class ScreenHelper {
         });
     }
     /**
-     * The loaded ad is kept in GlobalVariables.interstitialAd. It is set back to null in b() and
+     * The loaded ad is kept in GlobalVariables.adHolder. It is set back to null in b() and
      * when loading reports an error, so any reader must check for null before using it.
      */
     public void loadInterstitialAd() {
@@ -353,7 +355,7 @@ public class ScreenHelper {
                 new n2.b_2() {
                     @Override
                     public void b(a_2 ad) {
-                        GlobalVariables.interstitialAd = ad;
+                        GlobalVariables.adHolder = ad;
                         ad.c(new k_2() {
                             @Override
                             public void d() {
@@ -367,7 +369,7 @@ public class ScreenHelper {
                             public void b() {
                                 // Clearing the global here means the same ad object is not handed
                                 // out again.
-                                GlobalVariables.interstitialAd = null;
+                                GlobalVariables.adHolder = null;
                             }
 
                             @Override
@@ -383,7 +385,7 @@ public class ScreenHelper {
                     @Override
                     public void a(c2.l_2 loadAdError) {
                         // Handle the error
-                        GlobalVariables.interstitialAd = null;
+                        GlobalVariables.adHolder = null;
                     }
                 });
     }
@@ -613,7 +615,7 @@ public class ScreenHelper {
 
         // Punjabi
         SpannableStringBuilder t1 = new SpannableStringBuilder(context.getString(StringRes.punjabi));
-        Typeface p = Typeface.createFromAsset(context.getAssets(), GlobalVariables.punjabiFont);
+        Typeface p = Typeface.createFromAsset(context.getAssets(), GlobalVariables.gurmukhiFontPath);
         CustomTypefaceSpan spanp = new CustomTypefaceSpan("", p);
         // Both spans cover the whole label. The length is taken again from the same resource, so
         // it matches t1.
@@ -624,7 +626,7 @@ public class ScreenHelper {
 
         // Hindi
         SpannableStringBuilder t2 = new SpannableStringBuilder(context.getString(StringRes.hindi));
-        Typeface h = Typeface.createFromAsset(context.getAssets(), GlobalVariables.hindiFont);
+        Typeface h = Typeface.createFromAsset(context.getAssets(), GlobalVariables.hindiFontPath);
         CustomTypefaceSpan spanh = new CustomTypefaceSpan("", h);
         t2.setSpan(spanh, 0, context.getString(StringRes.hindi).length(), Spanned.SPAN_PRIORITY);
         t2.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, context.getString(StringRes.hindi).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

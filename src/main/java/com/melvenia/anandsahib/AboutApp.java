@@ -17,10 +17,11 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.preference.PreferenceManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e.i_2;
+import styles.PopupThemes;
 
 import app.settings.ScreenHelper;
 
@@ -63,7 +64,7 @@ public class AboutApp extends AppCompatActivity {
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, "AnandSahib");
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
-        SharedPreferences pref = j0.b_2.a(this);
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         int theme = pref.getInt("Theme", GlobalVariables.defaultTheme);
 
         // setTheme has to run before setContentView, or the inflated views will not pick up the
@@ -107,10 +108,10 @@ public class AboutApp extends AppCompatActivity {
                 CoordinatorLayout coordinateLayout = (CoordinatorLayout) findViewById(IdRes.coordinatorLayout);
                 coordinateLayout.setBackgroundColor(getResources().getColor(ColorRes.darkColor));
                 txtView.setTextColor(getResources().getColor(ColorRes.nightText));
-                toolbarTheme = i_2.c;
+                toolbarTheme = PopupThemes.darkPopup;
             } else {
                 txtView.setTextColor(Color.parseColor(txtViewTextColor));
-                toolbarTheme = i_2.d;
+                toolbarTheme = PopupThemes.lightPopup;
             }
             toolbar.setPopupTheme(toolbarTheme);
         }
@@ -121,12 +122,12 @@ public class AboutApp extends AppCompatActivity {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(MenuRes.optionsMenu, menu);
         // Whatever the helper returns decides whether the inflated menu is displayed.
-        return menuHelper.createOptionsMenu(menu);
+        return menuHelper.setupMenuIcons(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        menuHelper.handleOptionsItem(item);
+        menuHelper.onMenuItemSelected(item);
         return super.onOptionsItemSelected(item);
     }
 
@@ -140,7 +141,7 @@ public class AboutApp extends AppCompatActivity {
             MenuItem menuItemRate = menu.findItem(IdRes.menuItemRate);
             menuItemRate.setVisible(false);
         }
-        menuHelper.prepareOptionsMenu(menu);
+        menuHelper.updatePrivacyOptionsVisibility(menu);
         return super.onPrepareOptionsMenu(menu);
     }
 }

@@ -15,10 +15,11 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.preference.PreferenceManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e.i_2;
+import styles.PopupThemes;
 
 import app.settings.ScreenHelper;
 
@@ -58,7 +59,7 @@ public class AboutUs extends AppCompatActivity {
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, "AnandSahib");
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
-        SharedPreferences pref = j0.b_2.a(this);
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         int theme = pref.getInt("Theme", GlobalVariables.defaultTheme);
         // The stored theme must be applied before setContentView, or the layout inflates with the
         // default theme.
@@ -89,13 +90,13 @@ public class AboutUs extends AppCompatActivity {
             coordinateLayout.setBackgroundColor(getResources().getColor(ColorRes.darkColor));
             txtShlok.setTextColor(getResources().getColor(ColorRes.nightText));
             txtThanks.setTextColor(getResources().getColor(ColorRes.nightTextSecondary));
-            toolbarTheme = i_2.c;
+            toolbarTheme = PopupThemes.darkPopup;
         } else {
             // In light mode the shlok always uses a fixed color resource. Only the thanks text
             // follows the user's color choice.
             txtShlok.setTextColor(getResources().getColor(ColorRes.darkColor));
             txtThanks.setTextColor(Color.parseColor(txtViewTextColor));
-            toolbarTheme = i_2.d;
+            toolbarTheme = PopupThemes.lightPopup;
         }
         toolbar.setPopupTheme(toolbarTheme);
     }
@@ -105,12 +106,12 @@ public class AboutUs extends AppCompatActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(MenuRes.optionsMenu, menu);
-        return menuHelper.createOptionsMenu(menu);
+        return menuHelper.setupMenuIcons(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        menuHelper.handleOptionsItem(item);
+        menuHelper.onMenuItemSelected(item);
         return super.onOptionsItemSelected(item);
     }
 
@@ -123,7 +124,7 @@ public class AboutUs extends AppCompatActivity {
             MenuItem menuItemRate = menu.findItem(IdRes.menuItemRate);
             menuItemRate.setVisible(false);
         }
-        menuHelper.prepareOptionsMenu(menu);
+        menuHelper.updatePrivacyOptionsVisibility(menu);
         return super.onPrepareOptionsMenu(menu);
     }
 

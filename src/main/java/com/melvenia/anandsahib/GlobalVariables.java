@@ -11,10 +11,9 @@ import android.util.Log;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.b_2;
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import c2.k_2;
 import c2.l_2;
@@ -36,7 +35,7 @@ import java.util.Date;
  * Application object. It holds app-wide state in static fields shared by every screen, and it
  * drives the app open ad.
  */
-public class GlobalVariables extends Application implements Application.ActivityLifecycleCallbacks, c_2 {
+public class GlobalVariables extends Application implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     public static n2.a_2 adHolder;
     public static boolean isAdsEnabled = false;
     public static Float fontSize = 20F;
@@ -79,35 +78,35 @@ public class GlobalVariables extends Application implements Application.Activity
     }
 
     @Override
-    public void a(n_2 owner) {
-        b_2.d(this, owner);
+    public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void b(n_2 owner) {
-        b_2.b(this, owner);
+    public void onDestroy(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     @Override
-    public void c(n_2 owner) {
-        b_2.a(this, owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void e(n_2 owner) {
-        b_2.c(this, owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void g(n_2 owner) {
-        b_2.e(this, owner);
+    public void onStart(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
         // The ad is shown over the activity recorded in onActivityStarted.
         appOpenAdManager.showAdIfAvailable(currentActivity);
     }
 
     @Override
-    public void h(n_2 owner) {
-        b_2.f(this, owner);
+    public void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     public void preloadAppOpenAd(Activity activity) {
@@ -174,7 +173,7 @@ public class GlobalVariables extends Application implements Application.Activity
         registerActivityLifecycleCallbacks(this);
         // appOpenAdManager is created after these registrations. Callbacks arriving before the
         // next line finishes would find it null.
-        w_2.n().v().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         appOpenAdManager = new AppOpenAdManager();
 
 

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.preference.PreferenceManager;
 
 import com.google.android.gms.ads.MobileAds;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -143,7 +144,7 @@ public class LandingPage extends AppCompatActivity implements View.OnTouchListen
     // Shows a dialog asking the user to update the app.
     @Override
     public void onUpdateRequired(String updateUrl) {
-        SharedPreferences pref = j0.b_2.a(this);
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         TextView linkTextView;
         final SpannableString s = new SpannableString(
                 "Please update the app to latest version to get the new features.");
@@ -240,8 +241,8 @@ public class LandingPage extends AppCompatActivity implements View.OnTouchListen
         // Navigation counting starts again from 0 whenever the splash screen is created.
         GlobalVariables.navigationCount = 0;
         UpdateChecker.builder(this)
-                .getInstalledVersion(this)
-                .checkForUpdate();
+                .setListener(this)
+                .check();
         Bundle extras = getIntent().getExtras();
         // Any extras, including PreviousActivityName, skip the stored-message branch. That message
         // then stays saved for a later launch without extras.
@@ -252,7 +253,7 @@ public class LandingPage extends AppCompatActivity implements View.OnTouchListen
                 showMessageDialog(title, body);
             }
         } else {
-            SharedPreferences pref = j0.b_2.a(this);
+            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
             SharedPreferences.Editor editor = pref.edit();
             String message = pref.getString("MessageBody", "");
             String title = pref.getString("MessageTitle", "");

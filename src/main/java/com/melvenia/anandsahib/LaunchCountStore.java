@@ -3,6 +3,8 @@ package com.melvenia.anandsahib;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.preference.PreferenceManager;
+
 /**
  * Process-wide store for the launch count and the rate prompt flag, kept in shared preferences.
  */
@@ -51,6 +53,6 @@ public class LaunchCountStore {
     }
 
     private LaunchCountStore(Context context) {
-        this.prefs = j0.b_2.a(context);
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 }

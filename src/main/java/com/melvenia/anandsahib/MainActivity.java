@@ -938,7 +938,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         screenHelper = new ScreenHelper(MainActivity.this, "MainActivity", containerLayout);
-        screenHelper.start();
+        screenHelper.loadInterstitialAd();
         appBarLayout = findViewById(IdRes.appBarLayout);
         final Toolbar toolbar1 = findViewById(IdRes.actionBarToolbar);
         setSupportActionBar(toolbar1);

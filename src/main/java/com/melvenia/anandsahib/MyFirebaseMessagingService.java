@@ -8,7 +8,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 
-import androidx.core.app.k_2;
+import androidx.core.app.NotificationCompat;
+import androidx.preference.PreferenceManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.o0_2;
@@ -33,19 +34,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String channelId = "";
         // requireNonNull throws NullPointerException when f() returns null, so such a message
         // stops here before anything is stored or shown.
-        k_2.e_2 notificationBuilder =
-                new k_2.e_2(this, channelId)
-                        .u(DrawableRes.notificationIcon)
-                        .k(Objects.requireNonNull(remoteMessage.f()).c())
-                        .j(remoteMessage.f().a())
-                        .f(true)
-                        .i(pendingIntent)
-                        .y(new long[]{500, 1000, 1500, 2000})//Vibration pattern
-                        .v(
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(this, channelId)
+                        .setSmallIcon(DrawableRes.notificationIcon)
+                        .setContentTitle(Objects.requireNonNull(remoteMessage.f()).c())
+                        .setContentText(remoteMessage.f().a())
+                        .setAutoCancel(true)
+                        .setContentIntent(pendingIntent)
+                        .setVibrate(new long[]{500, 1000, 1500, 2000})//Vibration pattern
+                        .setSound(
                                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         // The title and body are stored so LandingPage can show them once on a later launch
         // without extras.
-        SharedPreferences pref = j0.b_2.a(this);
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("MessageTitle", remoteMessage.f().c());
         editor.putString("MessageBody", remoteMessage.f().a());
@@ -54,7 +55,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (notificationManager != null) {
-            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.b());
+            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
         }
     }
 }

@@ -15,11 +15,11 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
-import common.ColorRes;
-import common.CustomTypefaceSpan;
-import common.IdRes;
-import common.LayoutRes;
-import common.StringRes;
+import res.ColorRes;
+import res.CustomTypefaceSpan;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
 
 import prefs.PreferenceStore;
 
@@ -771,7 +771,7 @@ public class PageFragment extends Fragment {
         CharSequence pathText;
         String meaningText;
 
-        SharedPreferences pref = PreferenceStore.get(q1());
+        SharedPreferences pref = PreferenceStore.get(requireContext());
         // Stays 0, the first page, when the fragment has no arguments.
         int currentPage = 0;
         String pathType;
@@ -805,13 +805,13 @@ public class PageFragment extends Fragment {
         // texts empty, so the page shows nothing.
         switch (languageSelected) {
             case "hi":
-                pathTypeface = Typeface.createFromAsset(p1().getAssets(), GlobalVariables.hindiFontPath);
+                pathTypeface = Typeface.createFromAsset(requireActivity().getAssets(), GlobalVariables.hindiFontPath);
                 pathText = getHindiText(currentPage);
                 meaningText = getHindiMeaning(currentPage);
                 break;
 
             case "pa":
-                pathTypeface = Typeface.createFromAsset(p1().getAssets(), GlobalVariables.gurmukhiFontPath);
+                pathTypeface = Typeface.createFromAsset(requireActivity().getAssets(), GlobalVariables.gurmukhiFontPath);
                 pathText = getPunjabiText(currentPage);
                 meaningText = getPunjabiMeaning(currentPage);
                 break;
@@ -824,7 +824,7 @@ public class PageFragment extends Fragment {
 
         }
         // Always loaded, because meaning lines without a '#' use it whatever the language.
-        englishTypeface = Typeface.createFromAsset(p1().getAssets(), GlobalVariables.englishFontPath);
+        englishTypeface = Typeface.createFromAsset(requireActivity().getAssets(), GlobalVariables.englishFontPath);
         Objects.requireNonNull(pathType);
         // Only "Path" and "Meaning" set any text. Any other value leaves the text as inflated, but
         // the font size below still applies.

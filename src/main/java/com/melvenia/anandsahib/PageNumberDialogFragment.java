@@ -21,9 +21,9 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import common.ColorRes;
-import common.IdRes;
-import common.LayoutRes;
+import res.ColorRes;
+import res.IdRes;
+import res.LayoutRes;
 
 import prefs.PreferenceStore;
 
@@ -119,8 +119,8 @@ public class PageNumberDialogFragment extends DialogFragment {
                 edit.putInt("PageNumberAnandSahib", Integer.parseInt(pageNumberEditText.getText().toString()) - 1); // '0': first page
                 edit.apply();
                 // The new activity is started before the host activity is finished.
-                startActivity(new Intent(this.k(), MainActivity.class));
-                p1().finish();
+                startActivity(new Intent(getContext(), MainActivity.class));
+                requireActivity().finish();
             }
         }
     }
@@ -136,7 +136,7 @@ public class PageNumberDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.dialog_page_number, container, false);
-        SharedPreferences pref = PreferenceStore.get(q1());
+        SharedPreferences pref = PreferenceStore.get(requireContext());
         TextInputLayout pageNumberTextInputLayout = view.findViewById(IdRes.page_number_input_layout);
         EditText pageNumberEditText = view.findViewById(IdRes.page_number_edit_text);
         pageNumberEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -145,14 +145,14 @@ public class PageNumberDialogFragment extends DialogFragment {
         // default overlay.
         buttonView.setBackgroundResource(pref.getInt("ButtonDrawable", GlobalVariables.defaultThemeOverlay));
         view.requestFocus();
-        InputMethodManager imm = (InputMethodManager) p1().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Show the keyboard when the dialog box opens.
         if (imm != null) {
             imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
         // Throws NullPointerException if the dialog or its window is null.
-        Objects.requireNonNull(Objects.requireNonNull(Q1()).getWindow()).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow()).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         // The progress indicator stays hidden until a confirm is attempted.
         view.findViewById(IdRes.progress_indicator).setVisibility(View.INVISIBLE);
         LinearLayout pageNumberLinearLayout = view.findViewById(IdRes.page_number_container);

@@ -18,12 +18,12 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import styles.StyleRes;
+import styles.PopupThemes;
 
-import common.ColorRes;
-import common.IdRes;
-import common.LayoutRes;
-import common.MenuRes;
+import res.ColorRes;
+import res.IdRes;
+import res.LayoutRes;
+import res.MenuRes;
 
 import app.settings.ScreenHelper;
 
@@ -107,11 +107,11 @@ public class feedback extends AppCompatActivity {
             coordinatorLayout.setBackgroundColor(getResources().getColor(ColorRes.dark));
             //To set the text colour.
             AboutAppTextView.setTextColor(getResources().getColor(ColorRes.light));
-            popupTheme = StyleRes.night_popup;
+            popupTheme = PopupThemes.darkPopup;
         } else {
             // Color.parseColor throws on a stored string it cannot parse.
             AboutAppTextView.setTextColor(Color.parseColor(currentColor));
-            popupTheme = StyleRes.day_popup;
+            popupTheme = PopupThemes.lightPopup;
         }
         // The toolbar popup follows the same night-mode choice as the screen.
         toolbar.setPopupTheme(popupTheme);

@@ -1,0 +1,94 @@
+package com.melvenia.anandsahib;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import androidx.preference.PreferenceManager;
+
+import com.google.android.gms.ads.MobileAds;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+
+import app.settings.ConsentManager;
+
+/**
+ * What the tests share: the host's part (the raw audio's duration for the media player's
+ * stand-in), a new process's state after each test, and following the app from screen to screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    /** The raw path audio's length: 10 s of silence. */
+    static final int AUDIO_DURATION_MS = 10_000;
+
+    @Before
+    public void tellMediaPlayerTheAudio() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(AUDIO_DURATION_MS, 0));
+    }
+
+    /** Robolectric keeps the app's classes loaded from test to test, so their statics start anew here. */
+    @After
+    public void startNewProcess() throws Exception {
+        setStatic(ConsentManager.class, "instance", null);
+        setStatic(LaunchCountStore.class, "instance", null);
+        setStatic(a5.f_2.class, "consentInformation", null);
+        setStatic(com.google.firebase.analytics.FirebaseAnalytics.class, "instance", null);
+        setStatic(com.google.firebase.remoteconfig.a_2.class, "instance", null);
+        setStatic(com.google.firebase.remoteconfig.FirebaseRemoteConfig.class, "console", new HashMap<>());
+        MobileAds.setFillForTests(false);
+        GlobalVariables.adHolder = null;
+        GlobalVariables.mediaPlayer = null;
+        GlobalVariables.isMusicPaused = false;
+        GlobalVariables.isMusicPendingReset = false;
+        GlobalVariables.isMusicStopped = false;
+        GlobalVariables.isMusicRestarting = false;
+        GlobalVariables.pageIndex = 0;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /** Opens the screen that the given one started last, as Android would. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The app's start: the launcher intent opens the splash, whose countdown leads to MainActivity. */
+    static MainActivity startApp() {
+        Activity splash = Robolectric.buildActivity(LandingPage.class, launcherIntent()).setup().get();
+        idle(Duration.ofSeconds(5));
+        return follow(splash, MainActivity.class);
+    }
+
+    static Intent launcherIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Google Mobile Ads' interstitial ad. A load reports later on the main thread: an ad
+// when a test has switched fill on, else a "no fill" error.
+package n2;
+
+import android.app.Activity;
+import android.content.Context;
+
+import c2.FullScreenAd;
+import c2.f_2;
+import c2.k_2;
+import c2.l_2;
+
+import com.google.android.gms.ads.MobileAds;
+
+public class a_2 extends FullScreenAd {
+    public static void b(Context context, String adUnitId, f_2 request, b_2 callback) {
+        boolean fill = MobileAds.hasFill();
+        MobileAds.later(() -> {
+            if (fill) {
+                callback.b(new a_2());
+            } else {
+                callback.a(new l_2("No fill."));
+            }
+        });
+    }
+
+    public void c(k_2 callback) {
+        setCallback(callback);
+    }
+
+    public void showAd(Activity activity) {
+        show(activity);
+    }
+}
