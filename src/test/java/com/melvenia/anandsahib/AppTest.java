@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import com.google.android.gms.ads.MobileAds;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -32,8 +34,8 @@ import app.settings.ConsentManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    /** The raw path audio's length: 10 s of silence. */
-    static final int AUDIO_DURATION_MS = 10_000;
+    /** The raw path audio's length: 18:12.5 of silence. */
+    static final int AUDIO_DURATION_MS = 1_092_500;
 
     @Before
     public void tellMediaPlayerTheAudio() {
@@ -43,6 +45,7 @@ public abstract class AppTest {
     /** Robolectric keeps the app's classes loaded from test to test, so their statics start anew here. */
     @After
     public void startNewProcess() throws Exception {
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver((GlobalVariables) RuntimeEnvironment.getApplication());
         setStatic(ConsentManager.class, "instance", null);
         setStatic(LaunchCountStore.class, "instance", null);
         setStatic(a5.f_2.class, "consentInformation", null);
@@ -73,16 +76,23 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
-    /** Opens the screen that the given one started last, as Android would. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+    /**
+     * Opens the screen that the given one started last and, when the given one finished, takes it
+     * through pause, stop and destroy, as Android would.
+     */
+    static <T extends Activity> ActivityController<T> follow(ActivityController<?> from, Class<T> type) {
+        Intent next = shadowOf(from.get()).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        ActivityController<T> opened = Robolectric.buildActivity(type, next).setup();
+        if (from.get().isFinishing()) {
+            from.pause().stop().destroy();
+        }
+        return opened;
     }
 
     /** The app's start: the launcher intent opens the splash, whose countdown leads to MainActivity. */
-    static MainActivity startApp() {
-        Activity splash = Robolectric.buildActivity(LandingPage.class, launcherIntent()).setup().get();
+    static ActivityController<MainActivity> startApp() {
+        ActivityController<LandingPage> splash = Robolectric.buildActivity(LandingPage.class, launcherIntent()).setup();
         idle(Duration.ofSeconds(5));
         return follow(splash, MainActivity.class);
     }

@@ -46,8 +46,8 @@ import res.IdRes;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
-    /** The raw path audio's length: 10 s of silence. */
-    static final int AUDIO_DURATION_MS = 10_000;
+    /** The raw path audio's length: 18:12.5 of silence. */
+    static final int AUDIO_DURATION_MS = 1_092_500;
 
     @Test
     public void start() throws IOException {

@@ -14,7 +14,7 @@ import res.IdRes;
 public class StartTest extends AppTest {
     @Test
     public void appStartsFromTheSplashAndArrivesInMainActivity() {
-        MainActivity main = startApp();
+        MainActivity main = startApp().get();
 
         TabLayout tabs = main.findViewById(IdRes.tabLayout);
         assertEquals(40, tabs.getTabCount());
