@@ -1,6 +1,7 @@
 package com.melvenia.anandsahib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import res.IdRes;
 
@@ -15,6 +17,8 @@ public class StartTest extends AppTest {
     @Test
     public void appStartsFromTheSplashAndArrivesInMainActivity() {
         MainActivity main = startApp().get();
+        // With Remote Config's defaults no update is required.
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         TabLayout tabs = main.findViewById(IdRes.tabLayout);
         assertEquals(40, tabs.getTabCount());
