@@ -7,7 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.preference.PreferenceManager;
 
@@ -24,9 +28,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 
 import app.settings.ConsentManager;
+import res.IdRes;
 
 /**
  * What the tests share: the host's part (the raw audio's duration for the media player's
@@ -95,6 +102,32 @@ public abstract class AppTest {
         ActivityController<LandingPage> splash = Robolectric.buildActivity(LandingPage.class, launcherIntent()).setup();
         idle(Duration.ofSeconds(5));
         return follow(splash, MainActivity.class);
+    }
+
+    /** Taps an item of MainActivity's player toolbar. */
+    static void tapToolbarItem(MainActivity main, int id) {
+        ((Toolbar) main.findViewById(IdRes.toolbar)).getMenu().performIdentifierAction(id, 0);
+        idle(Duration.ofMillis(10));
+    }
+
+    /** The buttons' labels of a dialog built from views, such as the action sheets. */
+    static List<String> buttonLabels(View root) {
+        List<String> labels = new ArrayList<>();
+        if (root instanceof Button) {
+            labels.add(((Button) root).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                labels.addAll(buttonLabels(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return labels;
+    }
+
+    static void tapButton(View root, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        idle(Duration.ofMillis(10));
     }
 
     static Intent launcherIntent() {

@@ -168,9 +168,9 @@ public class SplashAndAdsTest extends AppTest {
         n2.a_2 interstitial = GlobalVariables.adHolder;
         assertNotNull(interstitial);
 
-        Toolbar player = main.findViewById(IdRes.toolbar);
-        player.getMenu().performIdentifierAction(player.getMenu().getItem(0).getItemId(), 0);
+        tapToolbarItem(main, R.id.play);
         idle(Duration.ofMillis(AUDIO_DURATION_MS + 1000));
+        Toolbar player = main.findViewById(IdRes.toolbar);
         assertEquals("Play", player.getMenu().getItem(0).getTitle().toString());
         assertNull(GlobalVariables.adHolder);
     }
