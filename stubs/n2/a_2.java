@@ -8,20 +8,10 @@ import android.content.Context;
 import c2.FullScreenAd;
 import c2.f_2;
 import c2.k_2;
-import c2.l_2;
-
-import com.google.android.gms.ads.MobileAds;
 
 public class a_2 extends FullScreenAd {
     public static void b(Context context, String adUnitId, f_2 request, b_2 callback) {
-        boolean fill = MobileAds.hasFill();
-        MobileAds.later(() -> {
-            if (fill) {
-                callback.b(new a_2());
-            } else {
-                callback.a(new l_2("No fill."));
-            }
-        });
+        load(a_2::new, callback::b, callback::a);
     }
 
     public void c(k_2 callback) {
