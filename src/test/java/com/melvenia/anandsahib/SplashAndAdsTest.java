@@ -136,7 +136,7 @@ public class SplashAndAdsTest extends AppTest {
         Object appOpenAdManager = manager.get(app());
         Field loadTime = appOpenAdManager.getClass().getDeclaredField("loadTime");
         loadTime.setAccessible(true);
-        loadTime.setLong(appOpenAdManager, System.currentTimeMillis() - 14_400_001L);
+        loadTime.setLong(appOpenAdManager, new java.util.Date().getTime() - 14_400_001L);
         ShadowLog.clear();
         app().showAppOpenAd(main, () -> released.add("expired"));
         assertEquals(List.of("The app open ad is not ready yet."), appOpenAdLog());
