@@ -1,5 +1,5 @@
-// Stand-in for what Google Mobile Ads' interstitial and app open ads share: showing reports shown,
-// then dismissed, through the full-screen content callback.
+// Stand-in for what Google Mobile Ads' interstitial and app open ads share: a load reports later on
+// the main thread; showing reports shown, then dismissed, through the full-screen content callback.
 package c2;
 
 import android.app.Activity;
