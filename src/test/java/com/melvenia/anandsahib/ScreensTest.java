@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -148,6 +149,9 @@ public class ScreensTest extends AppTest {
         MainActivity fifth = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(fifth.getString(R.string.rateTitle), ((TextView) shadowOf(rate).getCustomTitleView()).getText().toString());
+        TypedValue background = new TypedValue();
+        rate.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertNotEquals(background.data, rate.getButton(AlertDialog.BUTTON_NEUTRAL).getCurrentTextColor());
         rate.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idle(Duration.ofMillis(10));
         assertFalse(prefs().contains("pref_launch_count"));
