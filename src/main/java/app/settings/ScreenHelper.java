@@ -157,6 +157,9 @@ public class ScreenHelper {
             case "PrivacyPolicy":
                 actionSheet = new c_2((privacypolicy) context, title, message, c_2.e_2.ActionSheet);
                 break;
+            case "LandingPage":
+                actionSheet = new c_2((LandingPage) context, title, message, c_2.e_2.ActionSheet);
+                break;
         }
         return actionSheet;
     }

@@ -56,6 +56,9 @@ public class LandingPage extends AppCompatActivity implements View.OnTouchListen
     AVLoadingIndicatorView loadingIndicator;
     private ConsentManager consentManager;
     private long countdownSeconds;
+    // Cancelled in onDestroy, so a tap or Back before the countdown ends is not undone by its end.
+    private CountDownTimer countdownTimer;
+    private ValueAnimator colorAnim;
     private final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
         public void handleOnBackPressed() {
@@ -68,7 +71,7 @@ public class LandingPage extends AppCompatActivity implements View.OnTouchListen
         TextView txtTime = (TextView) findViewById(IdRes.txtTime);
         // 4,000 ms with 1,000 ms ticks. The first tick arrives near 3,999 ms left, giving
         // toSeconds = 3, plus 1 = 4, so the display counts 4, 3, 2, 1.
-        new CountDownTimer(4000, 1000) {
+        countdownTimer = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 countdownSeconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) + 1;
@@ -111,7 +114,8 @@ public class LandingPage extends AppCompatActivity implements View.OnTouchListen
     }
 
     private void onConsentInfoUpdated(a5.e_2 consentError) {
-        // A consent error is only logged. The canRequestAds check still runs afterwards.
+        // A consent error is only logged. The canRequestAds check still runs afterwards, and when the
+        // countdown has already ended without opening the main screen, it opens it now.
         if (consentError != null) {
             // Consent gathering failed.
             Log.w(
@@ -122,6 +126,9 @@ public class LandingPage extends AppCompatActivity implements View.OnTouchListen
         // If ads may be requested, initialize ads.
         if (consentManager.canRequestAds()) {
             initializeAds();
+        }
+        if (countdownSeconds <= 0 && !isFinishing()) {
+            navigateToMain();
         }
     }
 
@@ -231,7 +238,7 @@ public class LandingPage extends AppCompatActivity implements View.OnTouchListen
         Typeface typeFace = Typeface.createFromAsset(getAssets(), GlobalVariables.gurmukhiFontPath);
         txtSubTitle.setTypeface(typeFace);
         txtSubTitle.setText(getString(StringRes.subtitleText));
-        ValueAnimator colorAnim = ObjectAnimator.ofInt(tapToContinue, "textColor",
+        colorAnim = ObjectAnimator.ofInt(tapToContinue, "textColor",
                 0xFFFF3333, 0xFFB700FF);
         colorAnim.setDuration(500);
         colorAnim.setEvaluator(new ArgbEvaluator());
@@ -271,6 +278,10 @@ public class LandingPage extends AppCompatActivity implements View.OnTouchListen
 
     @Override
     protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        colorAnim.cancel();
         super.onDestroy();
     }
 
@@ -286,6 +297,7 @@ public class LandingPage extends AppCompatActivity implements View.OnTouchListen
         // The flags then mark it as freshly restarting rather than paused or stopped.
         if (GlobalVariables.mediaPlayer != null && (GlobalVariables.mediaPlayer.isPlaying() || GlobalVariables.isMusicPendingReset)) {
             GlobalVariables.mediaPlayer.stop();
+            GlobalVariables.mediaPlayer.release();
             GlobalVariables.mediaPlayer = MediaPlayer.create(this, RawRes.audio);
             GlobalVariables.isMusicRestarting = true;
             GlobalVariables.isMusicPaused = false;

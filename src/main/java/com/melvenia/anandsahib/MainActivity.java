@@ -104,6 +104,10 @@ public class MainActivity extends AppCompatActivity {
      * Created on the main thread, so posted runnables run there and may update views.
      */
     Handler handler = new Handler();
+    /**
+     * Registered in onCreate below Android 12 and unregistered in onDestroy.
+     */
+    private CallStateListener call;
 
     /**
      * Builds the rate dialog and its colours from the NightMode setting; the caller shows it.
@@ -263,6 +267,7 @@ public class MainActivity extends AppCompatActivity {
                     // After stop() the player cannot be started again without preparing it, so it
                     // is replaced by a fresh one from MediaPlayer.create.
                     GlobalVariables.mediaPlayer.stop();
+                    GlobalVariables.mediaPlayer.release();
                     GlobalVariables.mediaPlayer = MediaPlayer.create(MainActivity.this, RawRes.pathAudio);
                     menuToolbar.getMenu().getItem(0).setIcon(DrawableRes.playIcon);
                     menuToolbar.getMenu().getItem(0).setTitle("Play");
@@ -495,6 +500,7 @@ public class MainActivity extends AppCompatActivity {
             GlobalVariables.titleTextView.setVisibility(View.GONE);
             GlobalVariables.subtitleTextView.setVisibility(View.GONE);
             GlobalVariables.mediaPlayer.stop();
+            GlobalVariables.mediaPlayer.release();
             GlobalVariables.mediaPlayer = MediaPlayer.create(this, RawRes.pathAudio);
             menuToolbar.getMenu().getItem(0).setIcon(DrawableRes.playIcon);
             menuToolbar.getMenu().getItem(0).setTitle("Play");
@@ -537,7 +543,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Runs on the main thread through handler, because it updates views. Each tick stores the
-     * position as PathTime and then reposts itself after 1000 ms, whatever the playback state.
+     * position as PathTime and then reposts itself after 1000 ms, whatever the playback state,
+     * until this activity is destroyed.
      */
     final Runnable progressUpdater = new Runnable() {
         @Override
@@ -560,6 +567,7 @@ public class MainActivity extends AppCompatActivity {
                 GlobalVariables.titleTextView.setVisibility(View.GONE);
                 GlobalVariables.subtitleTextView.setVisibility(View.GONE);
                 GlobalVariables.mediaPlayer.stop();
+                GlobalVariables.mediaPlayer.release();
                 // Replaced by a fresh player because a stopped one cannot be started again without
                 // preparing it.
                 GlobalVariables.mediaPlayer = MediaPlayer.create(GlobalVariables.seekBar.getContext(), RawRes.pathAudio);
@@ -580,10 +588,11 @@ public class MainActivity extends AppCompatActivity {
     };
 
     /**
-     * Pauses on ringing or an active call and resumes when the line goes idle.
+     * Pauses on ringing or an active call and resumes what it paused when the line goes idle.
      */
     public class CallStateListener extends PhoneStateListener {
         Context context;
+        private boolean pausedByCall;
 
         CallStateListener(Context context) {
             super();
@@ -594,13 +603,17 @@ public class MainActivity extends AppCompatActivity {
         public void onCallStateChanged(int state, String incomingNumber) {
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    // resumePlayback acts only in the paused state, so IDLE changes nothing while
-                    // playing or stopped.
-                    resumePlayback();
+                    // Resumes only playback that a call paused. Registration also delivers IDLE,
+                    // and a pause the user chose stays.
+                    if (pausedByCall) {
+                        resumePlayback();
+                    }
+                    pausedByCall = false;
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     //A call is dialing, active or on hold
                 case TelephonyManager.CALL_STATE_RINGING:
+                    pausedByCall = pausedByCall || GlobalVariables.isMusicPaused;
                     pausePlayback();
                     break;
                 default:
@@ -845,6 +858,11 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         editor.apply();
+        handler.removeCallbacks(progressUpdater);
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            telephonyManager.listen(call, PhoneStateListener.LISTEN_NONE);
+        }
         super.onDestroy();
     }
 
@@ -1020,7 +1038,11 @@ public class MainActivity extends AppCompatActivity {
             GlobalVariables.subtitleTextView.setVisibility(View.VISIBLE);
             GlobalVariables.titleTextView.setText(formatTime(GlobalVariables.mediaPlayer.getCurrentPosition()));
             GlobalVariables.subtitleTextView.setText(formatTime(GlobalVariables.mediaPlayer.getDuration()));
+            handler.postDelayed(progressUpdater, 1000);
         } else if (!GlobalVariables.isMusicPendingReset) {
+            if (GlobalVariables.mediaPlayer != null) {
+                GlobalVariables.mediaPlayer.release();
+            }
             GlobalVariables.mediaPlayer = MediaPlayer.create(MainActivity.this, RawRes.pathAudio);
             GlobalVariables.seekBar.setVisibility(View.GONE);
             GlobalVariables.isMusicRestarting = true;
@@ -1064,6 +1086,7 @@ public class MainActivity extends AppCompatActivity {
                     GlobalVariables.titleTextView.setVisibility(View.GONE);
                     GlobalVariables.subtitleTextView.setVisibility(View.GONE);
                     GlobalVariables.mediaPlayer.stop();
+                    GlobalVariables.mediaPlayer.release();
                     GlobalVariables.mediaPlayer = MediaPlayer.create(seekBar.getContext(), RawRes.pathAudio);
                     menuToolbar.getMenu().getItem(0).setIcon(DrawableRes.playIcon);
                     menuToolbar.getMenu().getItem(0).setTitle("Play");
@@ -1124,7 +1147,7 @@ public class MainActivity extends AppCompatActivity {
         fullScreenFab.setOnClickListener(this::onFabClick);
         fullScreenFab.setVisibility(View.INVISIBLE);
 //        Listens telephony call state
-        CallStateListener call = new CallStateListener(MainActivity.this);
+        call = new CallStateListener(MainActivity.this);
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // On Android 12 and later no call-state listener is registered, so phone calls do not
         // pause playback through this path.

@@ -1,12 +1,14 @@
 package com.melvenia.anandsahib;
 
 import android.annotation.SuppressLint;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.RingtoneManager;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.preference.PreferenceManager;
@@ -23,6 +25,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void r(o0_2 remoteMessage) {
+        // A data-only message carries no notification, so there is nothing to show or store.
+        if (remoteMessage.f() == null) {
+            return;
+        }
         // A fixed ID means each new message replaces the previous notification and reuses the same
         // PendingIntent request code.
         int NOTIFICATION_ID = 1;
@@ -31,9 +37,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // FLAG_ONE_SHOT lets the intent be used only once. FLAG_IMMUTABLE keeps the receiver from
         // altering it.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-        String channelId = "";
-        // requireNonNull throws NullPointerException when f() returns null, so such a message
-        // stops here before anything is stored or shown.
+        String channelId = "messages";
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(DrawableRes.notificationIcon)
@@ -55,6 +59,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (notificationManager != null) {
+            // Android 8.0 and later show a notification only on a channel that exists.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(channelId, "Messages", NotificationManager.IMPORTANCE_DEFAULT));
+            }
             notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
         }
     }

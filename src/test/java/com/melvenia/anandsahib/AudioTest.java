@@ -127,10 +127,27 @@ public class AudioTest extends AppTest {
         assertFalse(GlobalVariables.mediaPlayer.isPlaying());
         calls.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
         assertTrue(GlobalVariables.mediaPlayer.isPlaying());
+        tapToolbarItem(main, R.id.play);
+        calls.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
+        assertFalse(GlobalVariables.mediaPlayer.isPlaying());
+        tapToolbarItem(main, R.id.play);
 
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertEquals("Path is Stopped", ShadowToast.getTextOfLatestToast());
         assertEquals("Play", firstItem(main));
+        assertFalse(GlobalVariables.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void theRelaunchedScreenFollowsPlaybackToTheTracksEnd() {
+        ActivityController<MainActivity> main = startApp();
+        tapToolbarItem(main.get(), R.id.play);
+        tapToolbarItem(main.get(), R.id.meaning);
+        MainActivity first = main.get();
+        MainActivity relaunched = follow(main, MainActivity.class).get();
+        assertFalse(first.handler.hasCallbacks(first.progressUpdater));
+        idle(Duration.ofMillis(AUDIO_DURATION_MS));
+        assertEquals("Play", firstItem(relaunched));
         assertFalse(GlobalVariables.mediaPlayer.isPlaying());
     }
 

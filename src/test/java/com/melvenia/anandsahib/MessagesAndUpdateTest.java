@@ -2,6 +2,7 @@ package com.melvenia.anandsahib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,10 @@ public class MessagesAndUpdateTest extends AppTest {
     @Test
     public void pushedMessageIsNotifiedAndShownOnceByTheNextSplash() {
         Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent(app, MyFirebaseMessagingService.class)).create().startCommand(0, 1);
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
+        assertEquals("", prefs().getString("MessageTitle", ""));
+
         Intent push = new Intent(app, MyFirebaseMessagingService.class)
                 .putExtra(FirebaseMessagingService.EXTRA_TITLE, "Gurpurab")
                 .putExtra(FirebaseMessagingService.EXTRA_BODY, "Greetings to all");
@@ -42,6 +47,7 @@ public class MessagesAndUpdateTest extends AppTest {
         assertEquals("Gurpurab", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Greetings to all", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(notification.getChannelId()));
         assertEquals(LandingPage.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
         openSplash(new Intent(app, LandingPage.class).putExtra("title", "Sangrand").putExtra("body", "Today"));

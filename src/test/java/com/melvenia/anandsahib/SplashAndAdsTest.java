@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
@@ -31,6 +34,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import app.settings.ConsentManager;
@@ -77,6 +81,41 @@ public class SplashAndAdsTest extends AppTest {
                 appOpenAdLog());
         assertTrue(splash.get().isFinishing());
         follow(splash, MainActivity.class);
+    }
+
+    @Test
+    public void aTapOrBackDuringTheCountdownIsNotUndoneByItsEnd() {
+        ActivityController<LandingPage> tapped = Robolectric.buildActivity(LandingPage.class, launcherIntent()).setup();
+        idle(Duration.ofSeconds(1));
+        tapped.get().findViewById(IdRes.rootLayout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        follow(tapped, MainActivity.class);
+        ActivityController<LandingPage> leftByBack = Robolectric.buildActivity(LandingPage.class, launcherIntent()).setup();
+        leftByBack.get().getOnBackPressedDispatcher().onBackPressed();
+        leftByBack.pause().stop().destroy();
+
+        idle(Duration.ofSeconds(5));
+        assertNull(shadowOf(tapped.get()).peekNextStartedActivity());
+        assertNull(shadowOf(leftByBack.get()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void consentThatComesAfterTheCountdownStillOpensMain() throws Exception {
+        // The consent update answers after 8 s, as over a slow network.
+        Field consentInformation = ConsentManager.class.getDeclaredField("consentInformation");
+        consentInformation.setAccessible(true);
+        consentInformation.set(ConsentManager.getInstance(app()), new a5.c_2() {
+            @Override
+            public void c(Activity activity, a5.d_2 params, Runnable onSuccess, Consumer<a5.e_2> onFailure) {
+                new Handler(Looper.getMainLooper()).postDelayed(() -> super.c(activity, params, onSuccess, onFailure), 8000);
+            }
+        });
+        ActivityController<LandingPage> splash = Robolectric.buildActivity(LandingPage.class, launcherIntent()).setup();
+        idle(Duration.ofSeconds(5));
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
+
+        idle(Duration.ofSeconds(3));
+        follow(splash, MainActivity.class);
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
     }
 
     @Test
