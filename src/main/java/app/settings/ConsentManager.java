@@ -1,25 +1,25 @@
 package app.settings;
 
-import a5.a_2;
-import a5.b_2;
-import a5.c_2;
-import a5.d_2;
-import a5.e_2;
-import a5.f_2;
-
 import android.app.Activity;
 import android.content.Context;
+
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Holds one consent-information object for the whole process.
  */
 public final class ConsentManager {
-    private final c_2 consentInformation;
+    private final ConsentInformation consentInformation;
 
     private static ConsentManager instance;
 
     private ConsentManager(Context context) {
-        consentInformation = f_2.a(context);
+        consentInformation = UserMessagingPlatform.getConsentInformation(context);
     }
 
     /**
@@ -34,15 +34,15 @@ public final class ConsentManager {
     }
 
     public boolean canRequestAds() {
-        return consentInformation.b();
+        return consentInformation.canRequestAds();
     }
 
     public boolean isPrivacyOptionsRequired() {
-        return consentInformation.a() == c_2.c_3.REQUIRED;
+        return consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
     }
 
     public interface ConsentCallback {
-        void onConsentFinished(e_2 formError);
+        void onConsentFinished(FormError formError);
     }
 
     /**
@@ -50,12 +50,12 @@ public final class ConsentManager {
      * callback without loading the form.
      */
     public void requestConsent(Activity activity, final ConsentCallback callback) {
-        d_2 params =
-                new d_2.a_2()
-                        .b(new a_2.a_3(activity).a())
-                        .a();
+        ConsentRequestParameters params =
+                new ConsentRequestParameters.Builder()
+                        .setConsentDebugSettings(new ConsentDebugSettings.Builder(activity).build())
+                        .build();
 
-        consentInformation.c(
+        consentInformation.requestConsentInfoUpdate(
                 activity,
                 params,
                 () -> loadConsentForm(activity, callback),
@@ -63,13 +63,13 @@ public final class ConsentManager {
     }
 
     private static void loadConsentForm(Activity activity, final ConsentCallback callback) {
-        f_2.b(activity, formError -> {
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, formError -> {
             callback.onConsentFinished(formError);
         });
     }
 
-    public void showPrivacyOptionsForm(Activity activity, b_2.a_2 onConsentFormDismissedListener) {
-        f_2.c(activity, onConsentFormDismissedListener);
+    public void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener onConsentFormDismissedListener) {
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, onConsentFormDismissedListener);
     }
 
 

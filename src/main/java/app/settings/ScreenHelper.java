@@ -1,7 +1,5 @@
 package app.settings;
 
-import a5.e_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,15 +23,21 @@ import android.widget.Toast;
 
 import androidx.preference.PreferenceManager;
 
-import c2.f_2;
-import c2.g_2;
-import c2.h_2;
-import c2.k_2;
-
 import cn.bingoogolapple.alertcontroller.b_2;
 import cn.bingoogolapple.alertcontroller.c_2;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.ump.FormError;
 import com.melvenia.anandsahib.AboutApp;
 import com.melvenia.anandsahib.AboutUs;
 import com.melvenia.anandsahib.GlobalVariables;
@@ -50,8 +54,6 @@ import res.StringRes;
 import res.ThemeIds;
 
 import java.util.Objects;
-
-import n2.a_2;
 
 /**
  * One helper per screen. The screenName must be one of the labels used in the switch statements
@@ -78,13 +80,13 @@ public class ScreenHelper {
         this.container = container;
         this.consentManager = ConsentManager.getInstance(context);
         resolveActivity();
-        MobileAds.b(context, ScreenHelper::onAdsInitialized);
+        MobileAds.initialize(context, ScreenHelper::onAdsInitialized);
         loadBannerAd();
     }
 
 
 
-    private static void onAdsInitialized(i2.b_2 initStatus) {
+    private static void onAdsInitialized(InitializationStatus initStatus) {
     }
 
     /**
@@ -294,99 +296,101 @@ public class ScreenHelper {
 
     }
     /**
-     * adView is added to container only inside i(). e() adds the text label instead. Each call
-     * builds a new view and request, so calling it twice can stack two children in container.
+     * adView is added to container only inside onAdLoaded(). onAdFailedToLoad() adds the text label
+     * instead. Each call builds a new view and request, so calling it twice can stack two children
+     * in container.
      */
     void loadBannerAd() {
         final String adUnitId = context.getString(StringRes.bannerAdUnitId);
 
-        final h_2 adView = new h_2(context);
-        adView.setAdSize(g_2.i);
+        final AdView adView = new AdView(context);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(adUnitId);
 
-        final f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        final AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         // The ad fills the container in both directions.
         final LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         adView.setLayoutParams(layoutParams);
 
-        adView.setAdListener(new c2.c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void i() {
+            public void onAdLoaded() {
 
                 container.addView(adView);
                 container.setVisibility(View.VISIBLE);
             }
             @Override
-            public void m() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void e(c2.l_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // Show a placeholder label instead of the ad
                 addAdLabel();
 
             }
 
             @Override
-            public void J() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void h() {
+            public void onAdImpression() {
             }
 
             @Override
-            public void d() {
+            public void onAdClosed() {
             }
         });
     }
     /**
-     * The loaded ad is kept in GlobalVariables.adHolder. It is set back to null in b() and
-     * when loading reports an error, so any reader must check for null before using it.
+     * The loaded ad is kept in GlobalVariables.adHolder. It is set back to null in
+     * onAdDismissedFullScreenContent() and when loading reports an error, so any reader must check
+     * for null before using it.
      */
     public void loadInterstitialAd() {
         final String adUnitId = context.getString(StringRes.interstitialAdUnitId);
 
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        a_2.b(
+        InterstitialAd.load(
                context,
                 adUnitId,
                 adRequest,
-                new n2.b_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void b(a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         GlobalVariables.adHolder = ad;
-                        ad.c(new k_2() {
+                        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void d() {
+                            public void onAdImpression() {
                             }
 
                             @Override
-                            public void a() {
+                            public void onAdClicked() {
                             }
 
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Clearing the global here means the same ad object is not handed
                                 // out again.
                                 GlobalVariables.adHolder = null;
                             }
 
                             @Override
-                            public void c(c2.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                             }
                         });
                     }
 
                     @Override
-                    public void a(c2.l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
                         GlobalVariables.adHolder = null;
                     }
@@ -586,7 +590,7 @@ public class ScreenHelper {
         }
     }
 
-    private static void onConsentFormDismissed(e_2 formError) {
+    private static void onConsentFormDismissed(FormError formError) {
     }
 
     /**

@@ -15,9 +15,12 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c2.k_2;
-import c2.l_2;
-
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.firebase.remoteconfig.a_2;
 
 import f5.e_2;
@@ -36,7 +39,7 @@ import java.util.Date;
  * drives the app open ad.
  */
 public class GlobalVariables extends Application implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
-    public static n2.a_2 adHolder;
+    public static InterstitialAd adHolder;
     public static boolean isAdsEnabled = false;
     public static Float fontSize = 20F;
     public static boolean isMusicPaused = false;
@@ -198,7 +201,7 @@ public class GlobalVariables extends Application implements Application.Activity
          * application context.
          */
         private final ConsentManager consentHelper = ConsentManager.getInstance(getApplicationContext());
-        private e2.a_2 appOpenAd = null;
+        private AppOpenAd appOpenAd = null;
         private boolean isLoading = false;
         private boolean isShowingAd = false;
         /**
@@ -222,14 +225,10 @@ public class GlobalVariables extends Application implements Application.Activity
 
             isLoading = true;
             String unitId = context.getString(StringRes.appOpenAdUnitId);
-            e2.a_2.c(context, unitId, new c2.f_2.a_2().c(),
-                    new e2.a_2.a_3() {
+            AppOpenAd.load(context, unitId, new AdRequest.Builder().build(),
+                    new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void b(Object ad) {
-                            onAdLoaded((e2.a_2) ad);
-                        }
-
-                        public void onAdLoaded(e2.a_2 ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             // Called when an app open ad has loaded.
                             appOpenAd = ad;
                             // Clearing isLoading in both the success and failure callbacks lets a
@@ -240,10 +239,10 @@ public class GlobalVariables extends Application implements Application.Activity
                         }
 
                         @Override
-                        public void a(l_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Called when an app open ad has failed to load.
                             isLoading = false;
-                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.c());
+                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
                         }
                     });
         }
@@ -286,10 +285,10 @@ public class GlobalVariables extends Application implements Application.Activity
 
             Log.d("AppOpenAdManager", "Will show ad.");
             // The callbacks clear appOpenAd, so a shown ad is never shown twice.
-            appOpenAd.d(
-                    new k_2() {
+            appOpenAd.setFullScreenContentCallback(
+                    new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
                             isShowingAd = false;
@@ -302,14 +301,14 @@ public class GlobalVariables extends Application implements Application.Activity
                         }
 
                         @Override
-                        public void c(c2.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
                             isShowingAd = false;
 
                             Log.d(
                                     "AppOpenAdManager",
-                                    "onAdFailedToShowFullScreenContent: " + adError.c());
+                                    "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                             onAdDismissed.onAdDismissed();
                             if (consentHelper.canRequestAds()) {
                                 loadAd(activity);
@@ -317,7 +316,7 @@ public class GlobalVariables extends Application implements Application.Activity
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
                         }
                     });
@@ -325,7 +324,7 @@ public class GlobalVariables extends Application implements Application.Activity
             // Set before showing, so a second showAd during display returns early instead of
             // showing twice.
             isShowingAd = true;
-            appOpenAd.e(activity);
+            appOpenAd.show(activity);
         }
 
         /**

@@ -30,6 +30,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.preference.PreferenceManager;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.ump.FormError;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import app.settings.ConsentManager;
@@ -106,21 +107,21 @@ public class LandingPage extends AppCompatActivity implements View.OnTouchListen
             return;
         }
 
-        MobileAds.a(this);
+        MobileAds.initialize(this);
 
         // Then preload the app open ad.
         GlobalVariables application = (GlobalVariables) getApplication();
         application.preloadAppOpenAd(this);
     }
 
-    private void onConsentInfoUpdated(a5.e_2 consentError) {
+    private void onConsentInfoUpdated(FormError consentError) {
         // A consent error is only logged. The canRequestAds check still runs afterwards, and when the
         // countdown has already ended without opening the main screen, it opens it now.
         if (consentError != null) {
             // Consent gathering failed.
             Log.w(
                     "SplashActivity",
-                    String.format("%s: %s", consentError.a(), consentError.b()));
+                    String.format("%s: %s", consentError.getErrorCode(), consentError.getMessage()));
         }
 
         // If ads may be requested, initialize ads.

@@ -580,7 +580,7 @@ public class MainActivity extends AppCompatActivity {
                 audioManager.abandonAudioFocus(audioFocusChangeListener);
                 Toast.makeText(GlobalVariables.seekBar.getContext(), "Path is Stopped", Toast.LENGTH_SHORT).show();
                 if (GlobalVariables.adHolder != null) {
-                    GlobalVariables.adHolder.showAd(MainActivity.this);
+                    GlobalVariables.adHolder.show(MainActivity.this);
                 }
             }
             handler.postDelayed(this, 1000);
@@ -1097,7 +1097,7 @@ public class MainActivity extends AppCompatActivity {
                     audioManager.abandonAudioFocus(audioFocusChangeListener);
                     Toast.makeText(seekBar.getContext(), "Path is Stopped", Toast.LENGTH_SHORT).show();
                     if (GlobalVariables.adHolder != null) {
-                        GlobalVariables.adHolder.showAd(MainActivity.this);
+                        GlobalVariables.adHolder.show(MainActivity.this);
                     }
                 }
             }

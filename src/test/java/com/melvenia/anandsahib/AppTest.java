@@ -55,7 +55,7 @@ public abstract class AppTest {
         ProcessLifecycleOwner.get().getLifecycle().removeObserver((GlobalVariables) RuntimeEnvironment.getApplication());
         setStatic(ConsentManager.class, "instance", null);
         setStatic(LaunchCountStore.class, "instance", null);
-        setStatic(a5.f_2.class, "consentInformation", null);
+        setStatic(com.google.android.ump.UserMessagingPlatform.class, "consentInformation", null);
         setStatic(com.google.firebase.analytics.FirebaseAnalytics.class, "instance", null);
         setStatic(com.google.firebase.remoteconfig.a_2.class, "instance", null);
         setStatic(com.google.firebase.remoteconfig.FirebaseRemoteConfig.class, "console", new HashMap<>());

@@ -21,7 +21,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -103,10 +109,10 @@ public class SplashAndAdsTest extends AppTest {
         // The consent update answers after 8 s, as over a slow network.
         Field consentInformation = ConsentManager.class.getDeclaredField("consentInformation");
         consentInformation.setAccessible(true);
-        consentInformation.set(ConsentManager.getInstance(app()), new a5.c_2() {
+        consentInformation.set(ConsentManager.getInstance(app()), new ConsentInformation() {
             @Override
-            public void c(Activity activity, a5.d_2 params, Runnable onSuccess, Consumer<a5.e_2> onFailure) {
-                new Handler(Looper.getMainLooper()).postDelayed(() -> super.c(activity, params, onSuccess, onFailure), 8000);
+            public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params, Runnable onSuccess, Consumer<FormError> onFailure) {
+                new Handler(Looper.getMainLooper()).postDelayed(() -> super.requestConsentInfoUpdate(activity, params, onSuccess, onFailure), 8000);
             }
         });
         ActivityController<LandingPage> splash = Robolectric.buildActivity(LandingPage.class, launcherIntent()).setup();
@@ -126,7 +132,7 @@ public class SplashAndAdsTest extends AppTest {
         assertEquals(View.VISIBLE, splash.findViewById(IdRes.tapToContinue).getVisibility());
         idle(Duration.ofSeconds(5));
         assertEquals("", ((TextView) splash.findViewById(IdRes.txtTime)).getText().toString());
-        assertFalse(a5.f_2.a(app()).b());
+        assertFalse(UserMessagingPlatform.getConsentInformation(app()).canRequestAds());
         assertNull(shadowOf(splash).peekNextStartedActivity());
 
         splash.findViewById(IdRes.rootLayout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
@@ -188,7 +194,7 @@ public class SplashAndAdsTest extends AppTest {
         MainActivity main = startApp().get();
         LinearLayout container = main.findViewById(IdRes.containerLayout);
         assertEquals(1, container.getChildCount());
-        assertTrue(container.getChildAt(0) instanceof c2.h_2);
+        assertTrue(container.getChildAt(0) instanceof AdView);
         assertEquals(View.VISIBLE, container.getVisibility());
 
         MobileAds.setFillForTests(false);
@@ -204,7 +210,7 @@ public class SplashAndAdsTest extends AppTest {
     public void interstitialLoadsAtMainsStartAndShowsWhenTheTrackEnds() {
         MobileAds.setFillForTests(true);
         MainActivity main = startApp().get();
-        n2.a_2 interstitial = GlobalVariables.adHolder;
+        InterstitialAd interstitial = GlobalVariables.adHolder;
         assertNotNull(interstitial);
 
         tapToolbarItem(main, R.id.play);
@@ -220,7 +226,7 @@ public class SplashAndAdsTest extends AppTest {
         Toolbar toolbar = main.findViewById(IdRes.actionBarToolbar);
         assertFalse(toolbar.getMenu().findItem(IdRes.privacyOptions).isVisible());
 
-        a5.f_2.a(app()).setPrivacyOptionsRequirementForTests(a5.c_2.c_3.REQUIRED);
+        UserMessagingPlatform.getConsentInformation(app()).setPrivacyOptionsRequirementForTests(ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED);
         main.invalidateOptionsMenu();
         idle(Duration.ofMillis(100));
         assertTrue(toolbar.getMenu().findItem(IdRes.privacyOptions).isVisible());

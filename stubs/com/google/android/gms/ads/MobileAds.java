@@ -6,16 +6,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+
 import java.util.function.Consumer;
 
 public class MobileAds {
     private static boolean fill = false;
 
-    public static void a(Context context) {
+    public static void initialize(Context context) {
     }
 
-    public static void b(Context context, Consumer<i2.b_2> listener) {
-        later(() -> listener.accept(new i2.b_2()));
+    public static void initialize(Context context, Consumer<InitializationStatus> listener) {
+        later(() -> listener.accept(new InitializationStatus()));
     }
 
     /** Only a test's own call switches fill on. */

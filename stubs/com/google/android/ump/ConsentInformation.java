@@ -1,7 +1,7 @@
 // Stand-in for the User Messaging Platform's consent information. Consent starts unknown (ads may
 // not be requested); an update succeeds later on the main thread and consent is then obtained.
 // The privacy options requirement is NOT_REQUIRED unless a test's own call sets another.
-package a5;
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -9,25 +9,25 @@ import android.os.Looper;
 
 import java.util.function.Consumer;
 
-public class c_2 {
+public class ConsentInformation {
     private boolean obtained = false;
-    private c_3 requirement = c_3.NOT_REQUIRED;
+    private PrivacyOptionsRequirementStatus requirement = PrivacyOptionsRequirementStatus.NOT_REQUIRED;
 
-    public enum c_3 {
+    public enum PrivacyOptionsRequirementStatus {
         UNKNOWN,
         REQUIRED,
         NOT_REQUIRED
     }
 
-    public boolean b() {
+    public boolean canRequestAds() {
         return obtained;
     }
 
-    public c_3 a() {
+    public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
         return requirement;
     }
 
-    public void c(Activity activity, d_2 params, Runnable onSuccess, Consumer<e_2> onFailure) {
+    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params, Runnable onSuccess, Consumer<FormError> onFailure) {
         new Handler(Looper.getMainLooper()).post(() -> {
             obtained = true;
             onSuccess.run();
@@ -35,7 +35,7 @@ public class c_2 {
     }
 
     /** Only a test's own call changes the requirement. */
-    public void setPrivacyOptionsRequirementForTests(c_3 requirement) {
+    public void setPrivacyOptionsRequirementForTests(PrivacyOptionsRequirementStatus requirement) {
         this.requirement = requirement;
     }
 }
