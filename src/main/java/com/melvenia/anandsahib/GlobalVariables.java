@@ -1,7 +1,5 @@
 package com.melvenia.anandsahib;
 
-import a4.j_2;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -21,9 +19,9 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.firebase.remoteconfig.a_2;
-
-import f5.e_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.settings.ConsentManager;
 
@@ -72,11 +70,11 @@ public class GlobalVariables extends Application implements Application.Activity
     private Activity currentActivity;
 
     /**
-     * Values are activated only when task.n() is true.
+     * Values are activated only when task.isSuccessful() is true.
      */
-    private static void activateIfFetched(a_2 cfg, j_2 task) {
-        if (task.n()) {
-            cfg.d();
+    private static void activateIfFetched(FirebaseRemoteConfig cfg, Task<Void> task) {
+        if (task.isSuccessful()) {
+            cfg.activate();
         }
     }
 
@@ -172,7 +170,7 @@ public class GlobalVariables extends Application implements Application.Activity
     @Override
     public void onCreate() {
         super.onCreate();
-        e_2.p(this);
+        FirebaseApp.initializeApp(this);
         registerActivityLifecycleCallbacks(this);
         // appOpenAdManager is created after these registrations. Callbacks arriving before the
         // next line finishes would find it null.
@@ -181,12 +179,12 @@ public class GlobalVariables extends Application implements Application.Activity
 
 
         //Initialize Remote Config for the app.
-        a_2 mFirebaseRemoteConfig = a_2.g();
-        mFirebaseRemoteConfig.n(XmlRes.remoteConfigDefaults);
+        FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        mFirebaseRemoteConfig.setDefaultsAsync(XmlRes.remoteConfigDefaults);
         // The fetch result is applied through activateIfFetched. Until then, reads see the
         // defaults set just above.
         long cacheExpiration = 120;
-        mFirebaseRemoteConfig.e(cacheExpiration).b(task -> {
+        mFirebaseRemoteConfig.fetch(cacheExpiration).addOnCompleteListener(task -> {
             activateIfFetched(mFirebaseRemoteConfig, task);
         });
     }

@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.preference.PreferenceManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.o0_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import res.DrawableRes;
 
@@ -24,9 +24,9 @@ import java.util.Objects;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void r(o0_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // A data-only message carries no notification, so there is nothing to show or store.
-        if (remoteMessage.f() == null) {
+        if (remoteMessage.getNotification() == null) {
             return;
         }
         // A fixed ID means each new message replaces the previous notification and reuses the same
@@ -41,8 +41,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(DrawableRes.notificationIcon)
-                        .setContentTitle(Objects.requireNonNull(remoteMessage.f()).c())
-                        .setContentText(remoteMessage.f().a())
+                        .setContentTitle(Objects.requireNonNull(remoteMessage.getNotification()).getTitle())
+                        .setContentText(remoteMessage.getNotification().getBody())
                         .setAutoCancel(true)
                         .setContentIntent(pendingIntent)
                         .setVibrate(new long[]{500, 1000, 1500, 2000})//Vibration pattern
@@ -52,8 +52,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // without extras.
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString("MessageTitle", remoteMessage.f().c());
-        editor.putString("MessageBody", remoteMessage.f().a());
+        editor.putString("MessageTitle", remoteMessage.getNotification().getTitle());
+        editor.putString("MessageBody", remoteMessage.getNotification().getBody());
         editor.apply();
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -57,7 +57,7 @@ public abstract class AppTest {
         setStatic(LaunchCountStore.class, "instance", null);
         setStatic(com.google.android.ump.UserMessagingPlatform.class, "consentInformation", null);
         setStatic(com.google.firebase.analytics.FirebaseAnalytics.class, "instance", null);
-        setStatic(com.google.firebase.remoteconfig.a_2.class, "instance", null);
+        setStatic(com.google.firebase.remoteconfig.FirebaseRemoteConfig.class, "instance", null);
         setStatic(com.google.firebase.remoteconfig.FirebaseRemoteConfig.class, "console", new HashMap<>());
         MobileAds.setFillForTests(false);
         GlobalVariables.adHolder = null;

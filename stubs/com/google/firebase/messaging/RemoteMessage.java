@@ -1,15 +1,15 @@
-// Stand-in for Firebase Cloud Messaging's message: f() its notification (c() title, a() body), or
-// null when it carries none.
+// Stand-in for Firebase Cloud Messaging's message: its notification (title and body), or null when
+// it carries none.
 package com.google.firebase.messaging;
 
-public class o0_2 {
+public class RemoteMessage {
     private final Notification notification;
 
-    public o0_2(String title, String body) {
+    public RemoteMessage(String title, String body) {
         notification = title == null && body == null ? null : new Notification(title, body);
     }
 
-    public Notification f() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -22,11 +22,11 @@ public class o0_2 {
             this.body = body;
         }
 
-        public String c() {
+        public String getTitle() {
             return title;
         }
 
-        public String a() {
+        public String getBody() {
             return body;
         }
     }
