@@ -23,8 +23,8 @@ import android.widget.Toast;
 
 import androidx.preference.PreferenceManager;
 
-import cn.bingoogolapple.alertcontroller.b_2;
-import cn.bingoogolapple.alertcontroller.c_2;
+import cn.bingoogolapple.alertcontroller.BGAAlertAction;
+import cn.bingoogolapple.alertcontroller.BGAAlertController;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
@@ -141,26 +141,26 @@ public class ScreenHelper {
     /**
      * Returns null when screenName matches none of the cases.
      */
-    private c_2 createActionSheet(String title, String message) {
-        c_2 actionSheet = null;
+    private BGAAlertController createActionSheet(String title, String message) {
+        BGAAlertController actionSheet = null;
         switch (screenName) {
             case "MainActivity":
-                actionSheet = new c_2((MainActivity) context, title, message, c_2.e_2.ActionSheet);
+                actionSheet = new BGAAlertController((MainActivity) context, title, message, BGAAlertController.AlertControllerStyle.ActionSheet);
                 break;
             case "AboutApp":
-                actionSheet = new c_2((AboutApp) context, title, message, c_2.e_2.ActionSheet);
+                actionSheet = new BGAAlertController((AboutApp) context, title, message, BGAAlertController.AlertControllerStyle.ActionSheet);
                 break;
             case "Feedback":
-                actionSheet = new c_2((feedback) context, title, message, c_2.e_2.ActionSheet);
+                actionSheet = new BGAAlertController((feedback) context, title, message, BGAAlertController.AlertControllerStyle.ActionSheet);
                 break;
             case "AboutUs":
-                actionSheet = new c_2((AboutUs) context, title, message, c_2.e_2.ActionSheet);
+                actionSheet = new BGAAlertController((AboutUs) context, title, message, BGAAlertController.AlertControllerStyle.ActionSheet);
                 break;
             case "PrivacyPolicy":
-                actionSheet = new c_2((privacypolicy) context, title, message, c_2.e_2.ActionSheet);
+                actionSheet = new BGAAlertController((privacypolicy) context, title, message, BGAAlertController.AlertControllerStyle.ActionSheet);
                 break;
             case "LandingPage":
-                actionSheet = new c_2((LandingPage) context, title, message, c_2.e_2.ActionSheet);
+                actionSheet = new BGAAlertController((LandingPage) context, title, message, BGAAlertController.AlertControllerStyle.ActionSheet);
                 break;
         }
         return actionSheet;
@@ -618,7 +618,7 @@ public class ScreenHelper {
      * Typeface.createFromAsset throws if the named asset is missing.
      */
     void showLanguageDialog() {
-        c_2 sheet = createActionSheet("Choose Language", "Selected language will be applied to paath");
+        BGAAlertController sheet = createActionSheet("Choose Language", "Selected language will be applied to paath");
 
         // Punjabi
         SpannableStringBuilder t1 = new SpannableStringBuilder(context.getString(StringRes.punjabi));
@@ -629,7 +629,7 @@ public class ScreenHelper {
         t1.setSpan(spanp, 0, context.getString(StringRes.punjabi).length(), Spanned.SPAN_PRIORITY);
         t1.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, context.getString(StringRes.punjabi).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        sheet.r(new b_2(t1, b_2.a_2.Default, this::applyPunjabi));
+        sheet.addAction(new BGAAlertAction(t1, BGAAlertAction.AlertActionStyle.Default, this::applyPunjabi));
 
         // Hindi
         SpannableStringBuilder t2 = new SpannableStringBuilder(context.getString(StringRes.hindi));
@@ -638,10 +638,10 @@ public class ScreenHelper {
         t2.setSpan(spanh, 0, context.getString(StringRes.hindi).length(), Spanned.SPAN_PRIORITY);
         t2.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, context.getString(StringRes.hindi).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        sheet.r(new b_2(t2, b_2.a_2.Default, this::applyHindi));
+        sheet.addAction(new BGAAlertAction(t2, BGAAlertAction.AlertActionStyle.Default, this::applyHindi));
 
         // Cancel
-        sheet.r(new b_2("Cancel", b_2.a_2.Cancel, ScreenHelper::onLanguageCancel));
+        sheet.addAction(new BGAAlertAction("Cancel", BGAAlertAction.AlertActionStyle.Cancel, ScreenHelper::onLanguageCancel));
 
         sheet.setCancelable(true);
         sheet.show();
@@ -652,7 +652,7 @@ public class ScreenHelper {
      * Change both together.
      */
     void showThemeDialog() {
-        c_2 sheet = createActionSheet("Choose Theme", "Selected theme will be applied to the app");
+        BGAAlertController sheet = createActionSheet("Choose Theme", "Selected theme will be applied to the app");
 
         // Brown
         SpannableStringBuilder title1 = new SpannableStringBuilder(context.getString(StringRes.brown));
@@ -661,7 +661,7 @@ public class ScreenHelper {
         title1.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, context.getString(StringRes.brown).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The lambda captures the styled title, and the apply method puts its text into the toast.
-        sheet.r(new b_2(title1, b_2.a_2.Default, () -> applyBrownTheme(title1)));
+        sheet.addAction(new BGAAlertAction(title1, BGAAlertAction.AlertActionStyle.Default, () -> applyBrownTheme(title1)));
 
         // Orange
         SpannableStringBuilder title2 = new SpannableStringBuilder(context.getString(StringRes.orange));
@@ -669,7 +669,7 @@ public class ScreenHelper {
         title2.setSpan(f2, 0, context.getString(StringRes.orange).length(), 0);
         title2.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, context.getString(StringRes.orange).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        sheet.r(new b_2(title2, b_2.a_2.Default, () -> applyOrangeTheme(title2)));
+        sheet.addAction(new BGAAlertAction(title2, BGAAlertAction.AlertActionStyle.Default, () -> applyOrangeTheme(title2)));
 
         // Voilet
         SpannableStringBuilder title3 = new SpannableStringBuilder(context.getString(StringRes.voilet));
@@ -677,7 +677,7 @@ public class ScreenHelper {
         title3.setSpan(f3, 0, context.getString(StringRes.voilet).length(), 0);
         title3.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, context.getString(StringRes.voilet).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        sheet.r(new b_2(title3, b_2.a_2.Default, () -> applyVoiletTheme(title3)));
+        sheet.addAction(new BGAAlertAction(title3, BGAAlertAction.AlertActionStyle.Default, () -> applyVoiletTheme(title3)));
 
         // Blue
         SpannableStringBuilder title4 = new SpannableStringBuilder(context.getString(StringRes.blue));
@@ -685,7 +685,7 @@ public class ScreenHelper {
         title4.setSpan(f4, 0, context.getString(StringRes.blue).length(), 0);
         title4.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, context.getString(StringRes.blue).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        sheet.r(new b_2(title4, b_2.a_2.Default, () -> applyBlueTheme(title4)));
+        sheet.addAction(new BGAAlertAction(title4, BGAAlertAction.AlertActionStyle.Default, () -> applyBlueTheme(title4)));
 
         // Green
         SpannableStringBuilder title5 = new SpannableStringBuilder(context.getString(StringRes.green));
@@ -693,10 +693,10 @@ public class ScreenHelper {
         title5.setSpan(f5, 0, context.getString(StringRes.green).length(), 0);
         title5.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, context.getString(StringRes.green).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        sheet.r(new b_2(title5, b_2.a_2.Default, () -> applyGreenTheme(title5)));
+        sheet.addAction(new BGAAlertAction(title5, BGAAlertAction.AlertActionStyle.Default, () -> applyGreenTheme(title5)));
 
         // Cancel
-        sheet.r(new b_2("Cancel", b_2.a_2.Cancel, ScreenHelper::onThemeCancel));
+        sheet.addAction(new BGAAlertAction("Cancel", BGAAlertAction.AlertActionStyle.Cancel, ScreenHelper::onThemeCancel));
 
         sheet.setCancelable(true);
         sheet.show();

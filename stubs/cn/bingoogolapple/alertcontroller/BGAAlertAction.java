@@ -1,18 +1,18 @@
 // Stand-in for the alert controller library's action: a title, a style and a handler.
 package cn.bingoogolapple.alertcontroller;
 
-public class b_2 {
+public class BGAAlertAction {
     final CharSequence title;
-    final a_2 style;
+    final AlertActionStyle style;
     final Runnable handler;
 
-    public b_2(CharSequence title, a_2 style, Runnable handler) {
+    public BGAAlertAction(CharSequence title, AlertActionStyle style, Runnable handler) {
         this.title = title;
         this.style = style;
         this.handler = handler;
     }
 
-    public enum a_2 {
+    public enum AlertActionStyle {
         Default,
         Cancel
     }

@@ -12,18 +12,18 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 extends Dialog {
+public class BGAAlertController extends Dialog {
     private final CharSequence title;
     private final CharSequence message;
-    private final List<b_2> actions = new ArrayList<>();
+    private final List<BGAAlertAction> actions = new ArrayList<>();
 
-    public c_2(Activity activity, CharSequence title, CharSequence message, e_2 style) {
+    public BGAAlertController(Activity activity, CharSequence title, CharSequence message, AlertControllerStyle style) {
         super(activity);
         this.title = title;
         this.message = message;
     }
 
-    public void r(b_2 action) {
+    public void addAction(BGAAlertAction action) {
         actions.add(action);
     }
 
@@ -39,11 +39,11 @@ public class c_2 extends Dialog {
         TextView messageView = new TextView(getContext());
         messageView.setText(message);
         sheet.addView(messageView);
-        for (b_2 action : actions) {
+        for (BGAAlertAction action : actions) {
             Button button = new Button(getContext());
             button.setAllCaps(false);
             button.setText(action.title);
-            if (action.style == b_2.a_2.Cancel) {
+            if (action.style == BGAAlertAction.AlertActionStyle.Cancel) {
                 button.setTextColor(Color.RED);
             }
             button.setOnClickListener(v -> {
@@ -56,7 +56,7 @@ public class c_2 extends Dialog {
         super.show();
     }
 
-    public enum e_2 {
+    public enum AlertControllerStyle {
         Alert,
         ActionSheet
     }
