@@ -40,14 +40,14 @@ public class GlobalVariables extends Application implements Application.Activity
     public static InterstitialAd adHolder;
     public static boolean isAdsEnabled = false;
     public static Float fontSize = 20F;
+    public static boolean isMusicPlaying = false;
     public static boolean isMusicPaused = false;
-    public static boolean isMusicPendingReset = false;
     /**
      * The player state flags are reset together in LandingPage.onResume whenever the player is
      * recreated.
      */
-    public static Boolean isMusicStopped = false;
-    public static boolean isMusicRestarting = false;
+    public static Boolean isMusicStarted = false;
+    public static boolean isMusicStopped = false;
     public static MediaPlayer mediaPlayer;
     public static SeekBar seekBar;
     public static String languageCode = "pa";
@@ -60,7 +60,7 @@ public class GlobalVariables extends Application implements Application.Activity
     public static TextView titleTextView = null;
     public static TextView subtitleTextView = null;
     public static String pathLabel = "Path";
-    public static int pageIndex;
+    public static int pathTime;
     /**
      * Reset to 0 each time LandingPage is created.
      */

@@ -296,14 +296,14 @@ public class LandingPage extends AppCompatActivity implements View.OnTouchListen
 
         // A stopped MediaPlayer cannot start again without prepare, so a new player is created.
         // The flags then mark it as freshly restarting rather than paused or stopped.
-        if (GlobalVariables.mediaPlayer != null && (GlobalVariables.mediaPlayer.isPlaying() || GlobalVariables.isMusicPendingReset)) {
+        if (GlobalVariables.mediaPlayer != null && (GlobalVariables.mediaPlayer.isPlaying() || GlobalVariables.isMusicPaused)) {
             GlobalVariables.mediaPlayer.stop();
             GlobalVariables.mediaPlayer.release();
             GlobalVariables.mediaPlayer = MediaPlayer.create(this, RawRes.audio);
-            GlobalVariables.isMusicRestarting = true;
+            GlobalVariables.isMusicStopped = true;
+            GlobalVariables.isMusicPlaying = false;
             GlobalVariables.isMusicPaused = false;
-            GlobalVariables.isMusicPendingReset = false;
-            GlobalVariables.isMusicStopped = false;
+            GlobalVariables.isMusicStarted = false;
         }
         super.onResume();
 

@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
             editor.putString("isFullScreen", "No");
             // Positions are saved only while playing or paused. Both keys get the same value, so
             // promptResumeOrRestart offers this position next time.
-            if (GlobalVariables.isMusicPaused || GlobalVariables.isMusicPendingReset) {
+            if (GlobalVariables.isMusicPlaying || GlobalVariables.isMusicPaused) {
                 editor.putInt("PathTime", GlobalVariables.mediaPlayer.getCurrentPosition());
                 editor.putInt("PathTimeWhenStopped", GlobalVariables.mediaPlayer.getCurrentPosition());
             }
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
         switch (item.getTitle().toString()) {
             case "Play":
                 // Paused state: resumes where the player stopped, without a dialog.
-                if (GlobalVariables.isMusicPendingReset) {
+                if (GlobalVariables.isMusicPaused) {
                     updateDurationDisplay();
                     GlobalVariables.seekBar.setVisibility(View.VISIBLE);
                     GlobalVariables.titleTextView.setVisibility(View.VISIBLE);
@@ -217,10 +217,10 @@ public class MainActivity extends AppCompatActivity {
                     handler.postDelayed(progressUpdater, 1000);
                     item.setIcon(DrawableRes.pauseIcon);
                     item.setTitle("Pause");
-                    GlobalVariables.isMusicPaused = true;
-                    GlobalVariables.isMusicPendingReset = false;
-                    GlobalVariables.isMusicRestarting = false;
-                    GlobalVariables.isMusicStopped = true;
+                    GlobalVariables.isMusicPlaying = true;
+                    GlobalVariables.isMusicPaused = false;
+                    GlobalVariables.isMusicStopped = false;
+                    GlobalVariables.isMusicStarted = true;
                     Toast.makeText(MainActivity.this, "Path is Playing", Toast.LENGTH_SHORT).show();
                 } else {
                     // A missing AudioManager counts as a failed request. The resume-or-restart
@@ -240,23 +240,23 @@ public class MainActivity extends AppCompatActivity {
                 }
                 return true;
             case "Pause":
-                if (GlobalVariables.isMusicPaused && GlobalVariables.mediaPlayer.isPlaying()) {
+                if (GlobalVariables.isMusicPlaying && GlobalVariables.mediaPlayer.isPlaying()) {
                     GlobalVariables.mediaPlayer.pause();
                     item.setIcon(DrawableRes.playIcon);
                     item.setTitle("Play");
-                    GlobalVariables.isMusicPendingReset = true;
-                    GlobalVariables.isMusicPaused = false;
-                    GlobalVariables.isMusicRestarting = false;
-                    GlobalVariables.isMusicStopped = true;
+                    GlobalVariables.isMusicPaused = true;
+                    GlobalVariables.isMusicPlaying = false;
+                    GlobalVariables.isMusicStopped = false;
+                    GlobalVariables.isMusicStarted = true;
                     Toast.makeText(MainActivity.this, "Path is Paused", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             case "Stop":
                 String stopMessage = "Path is not Playing";
-                if (GlobalVariables.mediaPlayer != null && (GlobalVariables.mediaPlayer.isPlaying() || GlobalVariables.isMusicPendingReset)) {
+                if (GlobalVariables.mediaPlayer != null && (GlobalVariables.mediaPlayer.isPlaying() || GlobalVariables.isMusicPaused)) {
                     // Reads the last position written by progressUpdater, not the player's
                     // position, and keeps it as the stopped-at point for the next Play.
-                    int currentPositionMs = sp.getInt("PathTime", GlobalVariables.pageIndex);
+                    int currentPositionMs = sp.getInt("PathTime", GlobalVariables.pathTime);
                     editor.putInt("PathTimeWhenStopped", currentPositionMs);
                     editor.apply();
 
@@ -271,10 +271,10 @@ public class MainActivity extends AppCompatActivity {
                     GlobalVariables.mediaPlayer = MediaPlayer.create(MainActivity.this, RawRes.pathAudio);
                     menuToolbar.getMenu().getItem(0).setIcon(DrawableRes.playIcon);
                     menuToolbar.getMenu().getItem(0).setTitle("Play");
-                    GlobalVariables.isMusicRestarting = true;
+                    GlobalVariables.isMusicStopped = true;
+                    GlobalVariables.isMusicPlaying = false;
                     GlobalVariables.isMusicPaused = false;
-                    GlobalVariables.isMusicPendingReset = false;
-                    GlobalVariables.isMusicStopped = false;
+                    GlobalVariables.isMusicStarted = false;
                     audioManager.abandonAudioFocus(audioFocusChangeListener);
                     stopMessage = "Path is Stopped";
                 }
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void resumeFromSavedTime(MenuItem item, DialogInterface dialog, int which) {
-        seekAndPlay(item, GlobalVariables.pageIndex);
+        seekAndPlay(item, GlobalVariables.pathTime);
     }
 
     private void restartFromBeginning(MenuItem item, DialogInterface dialog, int which) {
@@ -425,18 +425,18 @@ public class MainActivity extends AppCompatActivity {
         // Picks the resume point from the two saved positions. For non-negative values every
         // branch gives the larger one. Example: PathTime 0 and PathTimeWhenStopped 42000 gives
         // 42000; 30000 and 42000 gives 42000; 0 and 0 gives 0.
-        int position = sp.getInt("PathTime", GlobalVariables.pageIndex);
-        int pathTimeWhenStopped = sp.getInt("PathTimeWhenStopped", GlobalVariables.pageIndex);
+        int position = sp.getInt("PathTime", GlobalVariables.pathTime);
+        int pathTimeWhenStopped = sp.getInt("PathTimeWhenStopped", GlobalVariables.pathTime);
         if (position == 0 && pathTimeWhenStopped != 0) {
             position = pathTimeWhenStopped;
         } else if (position == 0 || pathTimeWhenStopped != 0) {
             position = Math.max(position, pathTimeWhenStopped);
         }
-        GlobalVariables.pageIndex = position;
+        GlobalVariables.pathTime = position;
 
         // A zero position skips the dialog and plays from the start. resetPathTime() at the end of
         // the track leads here.
-        if (GlobalVariables.pageIndex != 0) {
+        if (GlobalVariables.pathTime != 0) {
             TextView msgTxt = new TextView(MainActivity.this);
             final SpannableString s = new SpannableString(getString(StringRes.resumeMessage));
             Linkify.addLinks(s, Linkify.WEB_URLS);
@@ -477,7 +477,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void updateDurationDisplay() {
         GlobalVariables.seekBar.setMax(GlobalVariables.mediaPlayer.getDuration());
-        if (!GlobalVariables.isMusicPaused && !GlobalVariables.isMusicPendingReset) {
+        if (!GlobalVariables.isMusicPlaying && !GlobalVariables.isMusicPaused) {
             GlobalVariables.titleTextView.setText("00.00");
         }
         GlobalVariables.subtitleTextView.setText(formatTime(GlobalVariables.mediaPlayer.getDuration()));
@@ -488,9 +488,9 @@ public class MainActivity extends AppCompatActivity {
      * point and swaps in a fresh player, because a stopped one cannot restart.
      */
     public void stopPlayback() {
-        if (GlobalVariables.mediaPlayer != null && (GlobalVariables.mediaPlayer.isPlaying() || GlobalVariables.isMusicPendingReset)) {
+        if (GlobalVariables.mediaPlayer != null && (GlobalVariables.mediaPlayer.isPlaying() || GlobalVariables.isMusicPaused)) {
             SharedPreferences sp = PreferenceStore.getPreferences(MainActivity.this);
-            int currentPositionMs = sp.getInt("PathTime", GlobalVariables.pageIndex);
+            int currentPositionMs = sp.getInt("PathTime", GlobalVariables.pathTime);
             SharedPreferences.Editor editor = sp.edit();
             editor.putInt("PathTimeWhenStopped", currentPositionMs);
             editor.apply();
@@ -504,10 +504,10 @@ public class MainActivity extends AppCompatActivity {
             GlobalVariables.mediaPlayer = MediaPlayer.create(this, RawRes.pathAudio);
             menuToolbar.getMenu().getItem(0).setIcon(DrawableRes.playIcon);
             menuToolbar.getMenu().getItem(0).setTitle("Play");
-            GlobalVariables.isMusicRestarting = true;
+            GlobalVariables.isMusicStopped = true;
+            GlobalVariables.isMusicPlaying = false;
             GlobalVariables.isMusicPaused = false;
-            GlobalVariables.isMusicPendingReset = false;
-            GlobalVariables.isMusicStopped = false;
+            GlobalVariables.isMusicStarted = false;
             audioManager.abandonAudioFocus(audioFocusChangeListener);
             Toast.makeText(this, "Path is Stopped", Toast.LENGTH_SHORT).show();
         }
@@ -573,10 +573,10 @@ public class MainActivity extends AppCompatActivity {
                 GlobalVariables.mediaPlayer = MediaPlayer.create(GlobalVariables.seekBar.getContext(), RawRes.pathAudio);
                 menuToolbar.getMenu().getItem(0).setIcon(DrawableRes.playIcon);
                 menuToolbar.getMenu().getItem(0).setTitle("Play");
-                GlobalVariables.isMusicRestarting = true;
+                GlobalVariables.isMusicStopped = true;
+                GlobalVariables.isMusicPlaying = false;
                 GlobalVariables.isMusicPaused = false;
-                GlobalVariables.isMusicPendingReset = false;
-                GlobalVariables.isMusicStopped = false;
+                GlobalVariables.isMusicStarted = false;
                 audioManager.abandonAudioFocus(audioFocusChangeListener);
                 Toast.makeText(GlobalVariables.seekBar.getContext(), "Path is Stopped", Toast.LENGTH_SHORT).show();
                 if (GlobalVariables.adHolder != null) {
@@ -613,7 +613,7 @@ public class MainActivity extends AppCompatActivity {
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     //A call is dialing, active or on hold
                 case TelephonyManager.CALL_STATE_RINGING:
-                    pausedByCall = pausedByCall || GlobalVariables.isMusicPaused;
+                    pausedByCall = pausedByCall || GlobalVariables.isMusicPlaying;
                     pausePlayback();
                     break;
                 default:
@@ -792,7 +792,7 @@ public class MainActivity extends AppCompatActivity {
         appBarLayout.setVisibility(View.VISIBLE);
         tabLayout.setVisibility(View.VISIBLE);
         menuToolbar.setVisibility(View.VISIBLE);
-        if (GlobalVariables.isMusicPaused || GlobalVariables.isMusicPendingReset) {
+        if (GlobalVariables.isMusicPlaying || GlobalVariables.isMusicPaused) {
             GlobalVariables.seekBar.setVisibility(View.VISIBLE);
             GlobalVariables.titleTextView.setVisibility(View.VISIBLE);
             GlobalVariables.subtitleTextView.setVisibility(View.VISIBLE);
@@ -805,14 +805,14 @@ public class MainActivity extends AppCompatActivity {
      * harmless.
      */
     public void pausePlayback() {
-        if (GlobalVariables.isMusicPaused && GlobalVariables.mediaPlayer.isPlaying()) {
+        if (GlobalVariables.isMusicPlaying && GlobalVariables.mediaPlayer.isPlaying()) {
             GlobalVariables.mediaPlayer.pause();
             menuToolbar.getMenu().getItem(0).setIcon(DrawableRes.playIcon);
             menuToolbar.getMenu().getItem(0).setTitle("Play");
-            GlobalVariables.isMusicPendingReset = true;
-            GlobalVariables.isMusicPaused = false;
-            GlobalVariables.isMusicRestarting = false;
-            GlobalVariables.isMusicStopped = true;
+            GlobalVariables.isMusicPaused = true;
+            GlobalVariables.isMusicPlaying = false;
+            GlobalVariables.isMusicStopped = false;
+            GlobalVariables.isMusicStarted = true;
             Toast.makeText(this, "Path is Paused", Toast.LENGTH_SHORT).show();
         }
     }
@@ -822,7 +822,7 @@ public class MainActivity extends AppCompatActivity {
      * here.
      */
     public void resumePlayback() {
-        if (GlobalVariables.isMusicPendingReset) {
+        if (GlobalVariables.isMusicPaused) {
             updateDurationDisplay();
             GlobalVariables.seekBar.setVisibility(View.VISIBLE);
             GlobalVariables.titleTextView.setVisibility(View.VISIBLE);
@@ -831,10 +831,10 @@ public class MainActivity extends AppCompatActivity {
             handler.postDelayed(progressUpdater, 1000);
             menuToolbar.getMenu().getItem(0).setIcon(DrawableRes.pauseIcon);
             menuToolbar.getMenu().getItem(0).setTitle("Pause");
-            GlobalVariables.isMusicPaused = true;
-            GlobalVariables.isMusicPendingReset = false;
-            GlobalVariables.isMusicRestarting = false;
-            GlobalVariables.isMusicStopped = true;
+            GlobalVariables.isMusicPlaying = true;
+            GlobalVariables.isMusicPaused = false;
+            GlobalVariables.isMusicStopped = false;
+            GlobalVariables.isMusicStarted = true;
             Toast.makeText(this, "Path is Playing", Toast.LENGTH_SHORT).show();
         }
     }
@@ -851,7 +851,7 @@ public class MainActivity extends AppCompatActivity {
         // this block saves nothing until some other code stores a different value.
         String savePathTime = sp.getString("SavePathTime", "Yes");
         if (!Objects.requireNonNull(savePathTime).equals("No")) {
-            if (GlobalVariables.isMusicPaused || GlobalVariables.isMusicPendingReset) {
+            if (GlobalVariables.isMusicPlaying || GlobalVariables.isMusicPaused) {
                 editor.putString("SavePathTime", "No");
                 editor.putInt("PathTime", GlobalVariables.mediaPlayer.getCurrentPosition());
                 editor.putInt("PathTimeWhenStopped", GlobalVariables.mediaPlayer.getCurrentPosition());
@@ -888,10 +888,10 @@ public class MainActivity extends AppCompatActivity {
         GlobalVariables.subtitleTextView.setVisibility(View.VISIBLE);
         item.setIcon(DrawableRes.pauseIcon);
         item.setTitle("Pause");
-        GlobalVariables.isMusicPaused = true;
-        GlobalVariables.isMusicPendingReset = false;
-        GlobalVariables.isMusicRestarting = false;
-        GlobalVariables.isMusicStopped = true;
+        GlobalVariables.isMusicPlaying = true;
+        GlobalVariables.isMusicPaused = false;
+        GlobalVariables.isMusicStopped = false;
+        GlobalVariables.isMusicStarted = true;
     }
 
     @Override
@@ -1021,44 +1021,44 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         // The flags hold three states and every transition sets all four together. Playing:
-        // isMusicPaused true, isMusicPendingReset false. Paused: isMusicPendingReset true,
-        // isMusicPaused false. Stopped: both false and isMusicRestarting true. isMusicStopped is
+        // isMusicPlaying true, isMusicPaused false. Paused: isMusicPaused true,
+        // isMusicPlaying false. Stopped: both false and isMusicStopped true. isMusicStarted is
         // true while playing or paused and false only when stopped. The player lives in
         // GlobalVariables, so a playing or paused player carries over when this activity
         // relaunches itself.
-        if (GlobalVariables.isMusicPaused) {
+        if (GlobalVariables.isMusicPlaying) {
             menuToolbar.getMenu().getItem(0).setIcon(DrawableRes.pauseIcon);
             menuToolbar.getMenu().getItem(0).setTitle("Pause");
             GlobalVariables.seekBar.setVisibility(View.VISIBLE);
-            GlobalVariables.isMusicRestarting = false;
-            GlobalVariables.isMusicPaused = true;
-            GlobalVariables.isMusicPendingReset = false;
-            GlobalVariables.isMusicStopped = true;
+            GlobalVariables.isMusicStopped = false;
+            GlobalVariables.isMusicPlaying = true;
+            GlobalVariables.isMusicPaused = false;
+            GlobalVariables.isMusicStarted = true;
             GlobalVariables.titleTextView.setVisibility(View.VISIBLE);
             GlobalVariables.subtitleTextView.setVisibility(View.VISIBLE);
             GlobalVariables.titleTextView.setText(formatTime(GlobalVariables.mediaPlayer.getCurrentPosition()));
             GlobalVariables.subtitleTextView.setText(formatTime(GlobalVariables.mediaPlayer.getDuration()));
             handler.postDelayed(progressUpdater, 1000);
-        } else if (!GlobalVariables.isMusicPendingReset) {
+        } else if (!GlobalVariables.isMusicPaused) {
             if (GlobalVariables.mediaPlayer != null) {
                 GlobalVariables.mediaPlayer.release();
             }
             GlobalVariables.mediaPlayer = MediaPlayer.create(MainActivity.this, RawRes.pathAudio);
             GlobalVariables.seekBar.setVisibility(View.GONE);
-            GlobalVariables.isMusicRestarting = true;
+            GlobalVariables.isMusicStopped = true;
+            GlobalVariables.isMusicPlaying = false;
             GlobalVariables.isMusicPaused = false;
-            GlobalVariables.isMusicPendingReset = false;
-            GlobalVariables.isMusicStopped = false;
+            GlobalVariables.isMusicStarted = false;
             GlobalVariables.titleTextView.setVisibility(View.GONE);
             GlobalVariables.subtitleTextView.setVisibility(View.GONE);
         } else {
             menuToolbar.getMenu().getItem(0).setIcon(DrawableRes.playIcon);
             menuToolbar.getMenu().getItem(0).setTitle("Play");
             GlobalVariables.seekBar.setVisibility(View.VISIBLE);
-            GlobalVariables.isMusicRestarting = false;
-            GlobalVariables.isMusicPaused = false;
-            GlobalVariables.isMusicPendingReset = true;
-            GlobalVariables.isMusicStopped = true;
+            GlobalVariables.isMusicStopped = false;
+            GlobalVariables.isMusicPlaying = false;
+            GlobalVariables.isMusicPaused = true;
+            GlobalVariables.isMusicStarted = true;
             GlobalVariables.titleTextView.setVisibility(View.VISIBLE);
             GlobalVariables.subtitleTextView.setVisibility(View.VISIBLE);
             GlobalVariables.titleTextView.setText(formatTime(GlobalVariables.mediaPlayer.getCurrentPosition()));
@@ -1090,10 +1090,10 @@ public class MainActivity extends AppCompatActivity {
                     GlobalVariables.mediaPlayer = MediaPlayer.create(seekBar.getContext(), RawRes.pathAudio);
                     menuToolbar.getMenu().getItem(0).setIcon(DrawableRes.playIcon);
                     menuToolbar.getMenu().getItem(0).setTitle("Play");
-                    GlobalVariables.isMusicRestarting = true;
+                    GlobalVariables.isMusicStopped = true;
+                    GlobalVariables.isMusicPlaying = false;
                     GlobalVariables.isMusicPaused = false;
-                    GlobalVariables.isMusicPendingReset = false;
-                    GlobalVariables.isMusicStopped = false;
+                    GlobalVariables.isMusicStarted = false;
                     audioManager.abandonAudioFocus(audioFocusChangeListener);
                     Toast.makeText(seekBar.getContext(), "Path is Stopped", Toast.LENGTH_SHORT).show();
                     if (GlobalVariables.adHolder != null) {

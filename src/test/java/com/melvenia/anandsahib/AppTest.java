@@ -62,11 +62,11 @@ public abstract class AppTest {
         MobileAds.setFillForTests(false);
         GlobalVariables.adHolder = null;
         GlobalVariables.mediaPlayer = null;
+        GlobalVariables.isMusicPlaying = false;
         GlobalVariables.isMusicPaused = false;
-        GlobalVariables.isMusicPendingReset = false;
+        GlobalVariables.isMusicStarted = false;
         GlobalVariables.isMusicStopped = false;
-        GlobalVariables.isMusicRestarting = false;
-        GlobalVariables.pageIndex = 0;
+        GlobalVariables.pathTime = 0;
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
