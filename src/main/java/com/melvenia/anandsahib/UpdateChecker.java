@@ -17,7 +17,7 @@ import java.util.Objects;
  */
 class UpdateChecker {
 
-    private static final String TAG = "b";
+    private static final String TAG = "UpdateChecker";
 
     private final Context context;
 

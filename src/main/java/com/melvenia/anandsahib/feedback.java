@@ -96,7 +96,7 @@ public class feedback extends AppCompatActivity {
         Toolbar toolbar = findViewById(IdRes.toolbar);
         setSupportActionBar(toolbar);
 
-        TextView AboutAppTextView = findViewById(IdRes.feedback_text);
+        TextView feedbackTextView = findViewById(IdRes.feedback_text);
         String currentColor = pref.getString("txtViewTextColor", GlobalVariables.defaultTextColor);
         // Night mode colours.
         String nightMode = pref.getString("NightMode", "No");
@@ -106,11 +106,11 @@ public class feedback extends AppCompatActivity {
             //To set the background colour.
             coordinatorLayout.setBackgroundColor(getResources().getColor(ColorRes.dark));
             //To set the text colour.
-            AboutAppTextView.setTextColor(getResources().getColor(ColorRes.light));
+            feedbackTextView.setTextColor(getResources().getColor(ColorRes.light));
             popupTheme = PopupThemes.darkPopup;
         } else {
             // Color.parseColor throws on a stored string it cannot parse.
-            AboutAppTextView.setTextColor(Color.parseColor(currentColor));
+            feedbackTextView.setTextColor(Color.parseColor(currentColor));
             popupTheme = PopupThemes.lightPopup;
         }
         // The toolbar popup follows the same night-mode choice as the screen.
