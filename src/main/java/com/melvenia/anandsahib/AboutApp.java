@@ -76,17 +76,17 @@ public class AboutApp extends AppCompatActivity {
         // behaviour while it is enabled.
         getOnBackPressedDispatcher().addCallback(this, backCallback);
 
-        LinearLayout bannerLayout = (LinearLayout) findViewById(IdRes.bannerLayout);
+        LinearLayout bannerLayout = findViewById(IdRes.bannerLayout);
         // Created before the menu callbacks run, because onCreateOptionsMenu and
         // onPrepareOptionsMenu both use menuHelper.
         menuHelper = new ScreenHelper(this, "AboutApp", bannerLayout);
 
-        Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        Toolbar toolbar = findViewById(IdRes.toolbar);
         setSupportActionBar(toolbar);
 
-        TextView txtAbout = (TextView) findViewById(IdRes.txtAbout);
-        TextView textViewVersion = (TextView) findViewById(IdRes.txtVersion);
-        TextView txtPrivacy = (TextView) findViewById(IdRes.txtPrivacy);
+        TextView txtAbout = findViewById(IdRes.txtAbout);
+        TextView textViewVersion = findViewById(IdRes.txtVersion);
+        TextView txtPrivacy = findViewById(IdRes.txtPrivacy);
         TextView[] txts = {txtAbout, textViewVersion, txtPrivacy};
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -105,7 +105,7 @@ public class AboutApp extends AppCompatActivity {
             int toolbarTheme;
             // Night mode is on only when the value is exactly "Yes". A missing key reads as "No".
             if (pref.getString("NightMode", "No").equals("Yes")) {
-                CoordinatorLayout coordinateLayout = (CoordinatorLayout) findViewById(IdRes.coordinatorLayout);
+                CoordinatorLayout coordinateLayout = findViewById(IdRes.coordinatorLayout);
                 coordinateLayout.setBackgroundColor(getResources().getColor(ColorRes.darkColor));
                 txtView.setTextColor(getResources().getColor(ColorRes.nightText));
                 toolbarTheme = PopupThemes.darkPopup;

@@ -68,25 +68,25 @@ public class AboutUs extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getOnBackPressedDispatcher().addCallback(this, backCallback);
 
-        LinearLayout bannerLayout = (LinearLayout) findViewById(IdRes.bannerLayout);
+        LinearLayout bannerLayout = findViewById(IdRes.bannerLayout);
         // The menu callbacks depend on this helper, so it must exist before the options menu is
         // built.
         menuHelper = new ScreenHelper(this, "AboutUs", bannerLayout);
-        Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        Toolbar toolbar = findViewById(IdRes.toolbar);
         setSupportActionBar(toolbar);
-        TextView txtThanks = (TextView) findViewById(IdRes.txtThanks);
+        TextView txtThanks = findViewById(IdRes.txtThanks);
 
 
         // The stored color must parse with Color.parseColor, for example "#386b9c". An invalid
         // value crashes onCreate in light mode.
         String txtViewTextColor = pref.getString("txtViewTextColor", GlobalVariables.defaultTextColor);
         String nightMode = pref.getString("NightMode", "No");
-        TextView txtShlok = (TextView) findViewById(IdRes.txtShlok);
+        TextView txtShlok = findViewById(IdRes.txtShlok);
         int toolbarTheme;
         // Only the exact string "Yes" selects the dark colors. Any other or missing value keeps
         // the light ones.
         if (nightMode.equals("Yes")) {
-            CoordinatorLayout coordinateLayout = (CoordinatorLayout) findViewById(IdRes.coordinatorLayout);
+            CoordinatorLayout coordinateLayout = findViewById(IdRes.coordinatorLayout);
             coordinateLayout.setBackgroundColor(getResources().getColor(ColorRes.darkColor));
             txtShlok.setTextColor(getResources().getColor(ColorRes.nightText));
             txtThanks.setTextColor(getResources().getColor(ColorRes.nightTextSecondary));

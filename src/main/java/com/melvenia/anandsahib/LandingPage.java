@@ -69,7 +69,7 @@ public class LandingPage extends AppCompatActivity implements View.OnTouchListen
     };
 
     private void startCountdown() {
-        TextView txtTime = (TextView) findViewById(IdRes.txtTime);
+        TextView txtTime = findViewById(IdRes.txtTime);
         // 4,000 ms with 1,000 ms ticks. The first tick arrives near 3,999 ms left, giving
         // toSeconds = 3, plus 1 = 4, so the display counts 4, 3, 2, 1.
         countdownTimer = new CountDownTimer(4000, 1000) {
@@ -173,13 +173,11 @@ public class LandingPage extends AppCompatActivity implements View.OnTouchListen
         if (pref.getString("NightMode", "No").equals("Yes")) {
             alertDialogBuilder = new AlertDialog.Builder(
                     new ContextThemeWrapper(this, ThemeIds.darkDialog));
-            // setTextColor takes a packed ARGB int. -1 is 0xFFFFFFFF (opaque white) and -16777216
-            // is 0xFF000000 (opaque black).
-            textColor = -1;
+            textColor = Color.WHITE;
         } else {
             alertDialogBuilder = new AlertDialog.Builder(
                     new ContextThemeWrapper(this, ThemeIds.lightDialog));
-            textColor = -16777216;
+            textColor = Color.BLACK;
         }
         txtTitle.setTextColor(textColor);
         alertDialogBuilder.setPositiveButton("Update Now", (dialog, which) -> onUpdateNowClicked(updateUrl, dialog, which));
@@ -207,11 +205,11 @@ public class LandingPage extends AppCompatActivity implements View.OnTouchListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activityLandingPage);
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(IdRes.loadingIndicator);
+        loadingIndicator = findViewById(IdRes.loadingIndicator);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getOnBackPressedDispatcher().addCallback(this, backCallback);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(IdRes.rootLayout);
-        TextView tapToContinue = (TextView) findViewById(IdRes.tapToContinue);
+        RelativeLayout relativeLayout = findViewById(IdRes.rootLayout);
+        TextView tapToContinue = findViewById(IdRes.tapToContinue);
         Intent intent = getIntent();
         String previousActivityName = intent.getStringExtra("PreviousActivityName");
         // With a previous activity name given, the screen waits for a tap instead of counting
@@ -235,7 +233,7 @@ public class LandingPage extends AppCompatActivity implements View.OnTouchListen
                 initializeAds();
             }
         }
-        TextView txtSubTitle = (TextView) findViewById(IdRes.txtSubTitle);
+        TextView txtSubTitle = findViewById(IdRes.txtSubTitle);
         Typeface typeFace = Typeface.createFromAsset(getAssets(), GlobalVariables.gurmukhiFontPath);
         txtSubTitle.setTypeface(typeFace);
         txtSubTitle.setText(getString(StringRes.subtitleText));

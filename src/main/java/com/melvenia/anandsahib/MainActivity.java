@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public Fragment createFragment(int position) {
-            return new PageFragment().newInstance(position);
+            return PageFragment.newInstance(position);
         }
 
         @Override
@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity {
                     zoomOutSize = zoomOutSize - 2;
                     editor.putFloat("fontsize", zoomOutSize);
                 } else if (zoomOutSize == 14) {
-                    zoomOutSize = (zoomOutSize + 1) - 1;
+                    // The size stays at the minimum.
                 } else {
                     menuToolbar.getMenu().getItem(3).setEnabled(true);
                     Objects.requireNonNull(menuToolbar.getMenu().getItem(3).getIcon()).setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
@@ -530,7 +530,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
         }
         if (view != null) {
-            LinearLayout ll = (LinearLayout) view.findViewById(IdRes.pageContainer);
+            LinearLayout ll = view.findViewById(IdRes.pageContainer);
             if (ll != null) {
                 TextView textView = ll.findViewById(IdRes.pageTextView);
                 textView.setTypeface(null);

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -749,10 +750,9 @@ public class PageFragment extends Fragment {
     }
 
     /**
-     * This is an instance method, but it ignores its receiver and returns a new fragment. The
-     * index travels in the arguments bundle, so it survives the fragment being recreated.
+     * The index travels in the arguments bundle, so it survives the fragment being recreated.
      */
-    PageFragment newInstance(int pageNumber) {
+    static PageFragment newInstance(int pageNumber) {
         PageFragment pageFragment = new PageFragment();
         Bundle args = new Bundle();
         args.putInt("page_number", pageNumber);
@@ -848,7 +848,7 @@ public class PageFragment extends Fragment {
                         int findSymbol = s.lastIndexOf('#');
                         // The typeface span stops before the marker, so any text after the last
                         // '#' keeps the default typeface.
-                        ssbTemp.setSpan(new CustomTypefaceSpan("", pathTypeface), 0, findSymbol, 16711680);
+                        ssbTemp.setSpan(new CustomTypefaceSpan("", pathTypeface), 0, findSymbol, Spanned.SPAN_PRIORITY);
                         // Color.parseColor throws IllegalArgumentException unless the stored
                         // string has a form it accepts, such as "#000000".
                         String color = pref.getString("txtViewTextColor", GlobalVariables.defaultTextColor);
@@ -864,7 +864,7 @@ public class PageFragment extends Fragment {
                     } else {
                         // Lines without a marker use the English typeface across their full
                         // length.
-                        ssbTemp.setSpan(new CustomTypefaceSpan("", englishTypeface), 0, s.length(), 16711680);
+                        ssbTemp.setSpan(new CustomTypefaceSpan("", englishTypeface), 0, s.length(), Spanned.SPAN_PRIORITY);
                         if (nightMode.equals("Yes")) {
                             ssbTemp.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.light)), 0, s.length(), 0);
                         } else {

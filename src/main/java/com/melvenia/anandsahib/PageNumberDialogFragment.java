@@ -128,8 +128,7 @@ public class PageNumberDialogFragment extends DialogFragment {
     static PageNumberDialogFragment newInstance() {
         PageNumberDialogFragment pageNumberDialogFragment = new PageNumberDialogFragment();
         // The fragment takes no arguments and reads its state from preferences.
-        Bundle args = null;
-        pageNumberDialogFragment.setArguments(args);
+        pageNumberDialogFragment.setArguments(null);
         return pageNumberDialogFragment;
     }
 
