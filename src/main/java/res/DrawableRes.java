@@ -18,11 +18,11 @@ public final class DrawableRes {
     public static final int fabIcon = R.drawable.ic_fab;
     public static final int fabIconNight = R.drawable.ic_fab_night;
     public static final int feedbackIcon = R.drawable.ic_feedback;
+    public static final int fullScreenIcon = R.drawable.ic_full_screen;
+    public static final int goToAngIcon = R.drawable.ic_go_to_ang;
     public static final int greenButton = R.drawable.button_green;
     public static final int greenSeekbar = R.drawable.seekbar_green;
     public static final int homeIcon = R.drawable.ic_home;
-    public static final int hostActionPrimaryIcon = R.drawable.ic_go_to_ang;
-    public static final int hostActionSecondaryIcon = R.drawable.ic_full_screen;
     public static final int languageIcon = R.drawable.ic_language;
     public static final int moreAppsIcon = R.drawable.ic_more_apps;
     public static final int nightModeIconDark = R.drawable.ic_night_mode_dark;

@@ -20,6 +20,8 @@ public final class StringRes {
     public static final int confirmButton = R.string.confirmButton;
     public static final int countdownText = R.string.countdownText;
     public static final int feedback = R.string.feedback;
+    public static final int fullScreen = R.string.fullScreen;
+    public static final int goToAng = R.string.goToAng;
     public static final int green = R.string.green;
     public static final int hindi = R.string.hindi;
     public static final int hindi_meaning_1 = R.string.hindi_meaning_1;
@@ -103,8 +105,6 @@ public final class StringRes {
     public static final int hindi_text_39 = R.string.hindi_text_39;
     public static final int hindi_text_40 = R.string.hindi_text_40;
     public static final int home = R.string.home;
-    public static final int hostActionPrimary = R.string.hostActionPrimary;
-    public static final int hostActionSecondary = R.string.hostActionSecondary;
     public static final int interstitialAdUnitId = R.string.interstitialAdUnitId;
     public static final int language = R.string.language;
     public static final int moreApps = R.string.moreApps;

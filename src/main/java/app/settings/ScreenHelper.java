@@ -412,15 +412,15 @@ public class ScreenHelper {
         title1.setSpan(icon1, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         item1.setTitle(title1);
 
-        MenuItem item2 = menu.findItem(IdRes.hostActionPrimary);
-        SpannableStringBuilder title2 = new SpannableStringBuilder(context.getString(StringRes.hostActionPrimary));
-        ImageSpan icon2 = new ImageSpan(context, DrawableRes.hostActionPrimaryIcon);
+        MenuItem item2 = menu.findItem(IdRes.pageNumberItem);
+        SpannableStringBuilder title2 = new SpannableStringBuilder(context.getString(StringRes.goToAng));
+        ImageSpan icon2 = new ImageSpan(context, DrawableRes.goToAngIcon);
         title2.setSpan(icon2, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         item2.setTitle(title2);
 
-        MenuItem item3 = menu.findItem(IdRes.hostActionSecondary);
-        SpannableStringBuilder title3 = new SpannableStringBuilder(context.getString(StringRes.hostActionSecondary));
-        ImageSpan icon3 = new ImageSpan(context, DrawableRes.hostActionSecondaryIcon);
+        MenuItem item3 = menu.findItem(IdRes.fullScreenItem);
+        SpannableStringBuilder title3 = new SpannableStringBuilder(context.getString(StringRes.fullScreen));
+        ImageSpan icon3 = new ImageSpan(context, DrawableRes.fullScreenIcon);
         title3.setSpan(icon3, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         item3.setTitle(title3);
 

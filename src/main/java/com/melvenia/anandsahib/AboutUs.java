@@ -119,10 +119,10 @@ public class AboutUs extends AppCompatActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         // These two entries never show on this screen.
         if (menu != null) {
-            MenuItem menuItem = menu.findItem(IdRes.menuItem);
-            menuItem.setVisible(false);
-            MenuItem menuItemRate = menu.findItem(IdRes.menuItemRate);
-            menuItemRate.setVisible(false);
+            MenuItem pageNumberItem = menu.findItem(IdRes.pageNumberItem);
+            pageNumberItem.setVisible(false);
+            MenuItem fullScreenItem = menu.findItem(IdRes.fullScreenItem);
+            fullScreenItem.setVisible(false);
         }
         menuHelper.updatePrivacyOptionsVisibility(menu);
         return super.onPrepareOptionsMenu(menu);

@@ -86,8 +86,8 @@ public class privacypolicy extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         if (menu != null) {
-            menu.findItem(IdRes.menuItem).setVisible(false);
-            menu.findItem(IdRes.menuItemRate).setVisible(false);
+            menu.findItem(IdRes.pageNumberItem).setVisible(false);
+            menu.findItem(IdRes.fullScreenItem).setVisible(false);
         }
         privacyHelper.updatePrivacyOptionsVisibility(menu);
         return super.onPrepareOptionsMenu(menu);
